@@ -108,7 +108,7 @@ public class ThreadHelper {
     	}
     }
 
-    public static Object syncObject;
+    public static Object syncObject = Native.class;
     
     private static GLSurfaceView surfaceView;
     private static Activity activity;

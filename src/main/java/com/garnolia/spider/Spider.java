@@ -16,6 +16,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.garnolia.bb.Url;
+import com.garnolia.spider.lib.UserTexture;
+
 /**
  * Main activity and the bridge that native code calls into. Static methods reach the running
  * instance through parent, then post UI work with runOnUiThread and GL work with queueEvent.

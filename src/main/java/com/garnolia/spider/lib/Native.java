@@ -9,6 +9,10 @@ import java.util.ArrayList;
  * threads run one at a time.
  */
 public class Native {
+    static {
+        System.loadLibrary("spider");
+    }
+
     public	static synchronized native void InitRenderer(String resourceDir, String internalDir);
     public static synchronized native void Update();
     public	static synchronized native void GLSetup();

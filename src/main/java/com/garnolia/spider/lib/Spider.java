@@ -35,6 +35,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.garnolia.bb.Core;
 import com.garnolia.bb.ThreadHelper;
+import com.garnolia.bb.Url;
+import com.garnolia.angi.AngiThreadHelper;
 import com.garnolia.spider.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -729,10 +731,14 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		Core.Init(this, getAppStoreUrl(), name);
 		com.garnolia.bb.Url.Init(this);
 		ThreadHelper.Init(glSurface);
+		com.garnolia.angi.Native.Init(glSurface, ThreadHelper.syncObject);
+		AngiThreadHelper.Init(glSurface);
 
 		InitAppDefinedBundle();
 
 		Core.GenerateUserId();
+
+		DeepLinks.LoaderActivityCreatedWithIntent(getIntent());
 	}
 
 	@Override
