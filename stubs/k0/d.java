@@ -1,7 +1,10 @@
 // Stand-in for the in-app review task (obfuscated k0.d): a(listener) adds a completion listener,
-// g() is isSuccessful, e() is getResult. The stand-in's tasks are complete when made, so a
-// listener is called at once.
+// g() is isSuccessful, e() is getResult. The stand-in's tasks are complete when made; as the
+// service's tasks do, a listener is called on the main thread.
 package k0;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class d {
 	public interface OnComplete {
@@ -17,7 +20,7 @@ public class d {
 	}
 
 	public d a(OnComplete listener) {
-		listener.onComplete(this);
+		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
 		return this;
 	}
 
