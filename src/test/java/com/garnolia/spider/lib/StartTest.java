@@ -2,10 +2,17 @@ package com.garnolia.spider.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garnolia.engine.Engine;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 public class StartTest extends AppTestSupport {
@@ -22,5 +29,61 @@ public class StartTest extends AppTestSupport {
 		assertTrue(threadOf("lib.Native.OnResume()").startsWith("GLThread"));
 		assertEquals(1, calls("lib.Spider.InitAppDefinedBundle").size());
 		assertEquals(1, calls("bb.Core.GenerateUserId").size());
+		assertEquals(List.of("lib.Native.SetAssetMgr(AssetManager)"), calls("lib.Native.SetAssetMgr"));
+		assertEquals(List.of("lib.Native.IsStatusBarShowing()"), calls("lib.Native.IsStatusBarShowing"));
+	}
+
+	@Test
+	public void lifecycleStepsReachTheEngine() {
+		ActivityController<Spider> controller = launch();
+		Engine.reset();
+		controller.pause().stop();
+		assertEquals(List.of("lib.Native.OnPause()", "lib.Native.OnStop()"), calls("lib.Native.On"));
+		assertTrue(threadOf("lib.Native.OnPause()").startsWith("GLThread"));
+
+		Engine.reset();
+		controller.restart().resume();
+		assertEquals(List.of("lib.Native.OnRestart()", "lib.Native.OnStart()", "lib.Native.OnResume()"), calls("lib.Native.On"));
+
+		Engine.reset();
+		controller.windowFocusChanged(false);
+		assertEquals(List.of("lib.Native.OnStop()"), calls("lib.Native.On"));
+
+		Engine.reset();
+		controller.pause().stop().destroy();
+		assertEquals(List.of("lib.Native.OnPause()", "lib.Native.OnStop()", "lib.Native.OnDestroy()"), calls("lib.Native.On"));
+	}
+
+	@Test
+	public void onResumeCallbacksRunOnceAfterTheirDelayOrAtTheNextResume() {
+		ActivityController<Spider> controller = launch();
+		Engine.reset();
+		Spider.glSurface.blockingRunOnGlThread(() -> Spider.AddOnResumeCallback(5));
+		later(249);
+		assertEquals(List.of(), callbacks());
+		later(1);
+		List<String> once = List.of("lib.Native.CallCppStdFunction(5)", "lib.Native.ReleaseCppStdFunction(5)");
+		assertEquals(once, callbacks());
+		later(1000);
+		assertEquals(once, callbacks());
+
+		Engine.reset();
+		Spider.glSurface.blockingRunOnGlThread(() -> Spider.AddOnResumeCallback(6));
+		controller.pause();
+		later(1000);
+		assertEquals(List.of(), callbacks());
+		controller.resume();
+		later(1000);
+		assertEquals(List.of("lib.Native.CallCppStdFunction(6)", "lib.Native.ReleaseCppStdFunction(6)"), callbacks());
+	}
+
+	private static List<String> callbacks() {
+		List<String> found = calls("lib.Native.");
+		found.removeIf(call -> !call.contains("CppStdFunction"));
+		return found;
+	}
+
+	private static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }
