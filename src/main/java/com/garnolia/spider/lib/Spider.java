@@ -908,6 +908,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		final int top = allInsets.top;
 		final int bottom = GetScreenHeight() - allInsets.bottom;
 		final Rect newRect = new Rect(left, top, right, bottom);
+		safeAreaRect = newRect;
 		// The cache keeps repeated inset and surface callbacks from resizing native code with an
 		// unchanged rect.
 		if (!newRect.equals(cachedSafeArea)) {

@@ -42,6 +42,7 @@ public class SafeAreaTest extends AppTestSupport {
 		apply(decor, 63);
 		apply(decor, 63);
 		assertEquals(List.of("lib.Native.SafeAreaResize(70, 320, 100, 470)"), calls("lib.Native.SafeAreaResize"));
+		assertEquals(List.of(70, 320, 100, 470), List.of(Spider.GetSafeAreaLeft(), Spider.GetSafeAreaRight(), Spider.GetSafeAreaTop(), Spider.GetSafeAreaBottom()));
 
 		Engine.reset();
 		apply(decor, 120);
