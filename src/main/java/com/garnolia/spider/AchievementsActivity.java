@@ -41,9 +41,11 @@ public class AchievementsActivity extends Activity
             TextView title=new TextView(getApplicationContext());
             title.setText(a_titles[index]);
             title.setTextAppearance(getApplicationContext(),android.R.style.TextAppearance_Medium);
+            title.setTextColor(getResources().getColor(android.R.color.white));
             TextView description=new TextView(getApplicationContext());
             description.setText(a_descriptions[index]);
             description.setTextAppearance(getApplicationContext(),android.R.style.TextAppearance_Small);
+            description.setTextColor(getResources().getColor(android.R.color.white));
             LinearLayout title_and_description=new LinearLayout(getApplicationContext());
             title_and_description.setOrientation(LinearLayout.VERTICAL);
             title_and_description.addView(title);
