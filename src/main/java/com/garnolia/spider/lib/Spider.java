@@ -33,10 +33,10 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.garnolia.angi.AngiThreadHelper;
 import com.garnolia.bb.Core;
 import com.garnolia.bb.ThreadHelper;
 import com.garnolia.bb.Url;
-import com.garnolia.angi.AngiThreadHelper;
 import com.garnolia.spider.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
