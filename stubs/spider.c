@@ -95,6 +95,7 @@ V0(LIB, LIBT, OnDestroy)
 V0(LIB, LIBT, OnRestart)
 V0(LIB, LIBT, RefreshRootRect)
 V0(LIB, LIBT, GLSetup)
+V0(LIB, LIBT, GLRender)
 V0(LIB, LIBT, AuthenticationChanged)
 V0(LIB, LIBT, ScoreLoadFailed)
 V0(LIB, LIBT, UpdateSent)
@@ -122,6 +123,11 @@ J(jboolean, LIB, GetPlayGamesInitialLogInRequested)(JNIEnv *e, jclass c)
 J(void, LIB, ImplTouch)(JNIEnv *e, jclass c, jint event, jfloat x, jfloat y)
 {
 	rec(e, LIBT ".ImplTouch(%d, %.1f, %.1f)", event, x, y);
+}
+
+J(void, LIB, GLResize)(JNIEnv *e, jclass c, jint w, jint h, jboolean changed)
+{
+	rec(e, LIBT ".GLResize(%d, %d, %s)", w, h, changed ? "true" : "false");
 }
 
 J(void, LIB, SafeAreaResize)(JNIEnv *e, jclass c, jint left, jint right, jint top, jint bottom)
@@ -178,6 +184,22 @@ V0(OLD, OLDT, OnResume)
 V0(OLD, OLDT, OnPause)
 V0(OLD, OLDT, OnStop)
 V0(OLD, OLDT, OnDestroy)
+V0(OLD, OLDT, Update)
+V0(OLD, OLDT, GLSetup)
+V0(OLD, OLDT, GLRender)
+
+/* Both answers are ignored by their callers; the stand-in reports the resize and the touch as taken. */
+J(jboolean, OLD, GLResize)(JNIEnv *e, jclass c, jint w, jint h)
+{
+	rec(e, OLDT ".GLResize(%d, %d)", w, h);
+	return JNI_TRUE;
+}
+
+J(jboolean, OLD, Touch)(JNIEnv *e, jclass c, jint action, jfloat x, jfloat y)
+{
+	rec(e, OLDT ".Touch(%d, %.1f, %.1f)", action, x, y);
+	return JNI_TRUE;
+}
 
 J(void, OLD, SetDontRequestRating)(JNIEnv *e, jclass c, jboolean off)
 {

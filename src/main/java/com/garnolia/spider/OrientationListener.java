@@ -20,7 +20,7 @@ class OrientationListener implements SensorEventListener
     public OrientationListener(Context context)
     {
         super();
-        sensorManager=null;
+        sensorManager=(SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         if(sensorManager==null)
         {
             Log.i(TAG,"Could not access the sensor manager");

@@ -46,7 +46,7 @@ public class Spider extends Activity
         // slash, before the layout creates the GL surface.
         Native.InitRenderer(apk_path,data_path);
 
-        setContentView(R.layout.main);
+        setContentView(R.layout.old_main);
         glSurface=(GLSurfaceView)findViewById(R.id.glsurface);
         if(glSurface==null)
         {

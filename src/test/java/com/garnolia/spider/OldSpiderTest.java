@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,30 +22,45 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.garnolia.spider.lib.AppTestSupport;
 import com.garnolia.spider.lib.ScreensTest;
-import com.garnolia.spider.lib.SpiderSurfaceView;
 import com.garnolia.spider.lib.UserTexture;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The older main screen: its start, its static calls from the engine and the screens it opens. */
 public class OldSpiderTest extends AppTestSupport {
 	Spider spider;
+	GLSurfaceView surface;
 
 	Spider start() {
 		spider = Robolectric.buildActivity(Spider.class).setup().get();
+		surface = spider.findViewById(R.id.glsurface);
 		idle();
 		return spider;
 	}
 
 	/** Runs an engine call on the old screen's GL thread, then the UI work it posts. */
 	void onGl(Runnable call) {
-		((SpiderSurfaceView) spider.findViewById(R.id.glsurface)).blockingRunOnGlThread(call);
+		CountDownLatch done = new CountDownLatch(1);
+		surface.queueEvent(() -> {
+			call.run();
+			done.countDown();
+		});
+		try {
+			assertTrue(done.await(5, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		idle();
 	}
 
@@ -48,7 +68,7 @@ public class OldSpiderTest extends AppTestSupport {
 	public void startsWithItsSurfaceAndParts() {
 		start();
 		String files = spider.getFilesDir().getAbsolutePath() + "/";
-		assertTrue(spider.findViewById(R.id.glsurface) instanceof SpiderSurfaceView);
+		assertTrue(surface instanceof SpiderSurfaceView);
 		assertEquals(List.of("spider.Native.InitRenderer(" + spider.getApplicationInfo().sourceDir + ", " + files + ")"),
 				calls("spider.Native.InitRenderer"));
 		assertEquals(List.of("spider.Native.OnStart()", "spider.Native.OnResume()"), calls("spider.Native.On"));
@@ -62,7 +82,6 @@ public class OldSpiderTest extends AppTestSupport {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void staticCallsAnswerFromTheRunningScreen() {
 		start();
-		onGl(Spider::DrawFrame);
 		assertEquals(720, Spider.GetScreenWidth());
 		assertEquals(1280, Spider.GetScreenHeight());
 		assertEquals(2f, Spider.GetScale(), 0f);
@@ -79,6 +98,45 @@ public class OldSpiderTest extends AppTestSupport {
 
 		onGl(Spider::CloseApp);
 		assertTrue(spider.isFinishing());
+	}
+
+	/** Robolectric never creates the GL surface: the test drives the renderer on the GL thread as GLSurfaceView would. */
+	@Test
+	public void surfaceHandsTouchesFramesAndUpdatesToTheEngine() throws InterruptedException {
+		start();
+		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 12f, 34f, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN, 1f, 2f, 0));
+		assertEquals(List.of("spider.Native.Touch(2, 12.0, 34.0)"), calls("spider.Native.Touch"));
+
+		GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(surface, "mRenderer");
+		onGl(() -> {
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, 320, 470);
+			renderer.onDrawFrame(null);
+		});
+		assertEquals(List.of("spider.Native.GLSetup()", "spider.Native.GLResize(320, 470)", "spider.Native.GLRender()"),
+				calls("spider.Native.GL"));
+		// Without a surface the GL thread keeps a render request undrawn, so the flag shows DrawFrame's.
+		Object glThread = ReflectionHelpers.getField(surface, "mGLThread");
+		ReflectionHelpers.setField(glThread, "mRequestRender", false);
+		onGl(Spider::DrawFrame);
+		assertTrue((boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
+
+		for (int i = 0; i < 100 && calls("spider.Native.Update").isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(threadOf("spider.Native.Update()").startsWith("Timer"));
+	}
+
+	@Test
+	public void accelerometerReadingsComeBackInG() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		start();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] {0f, SensorManager.GRAVITY_EARTH, -SensorManager.GRAVITY_EARTH / 2}).build());
+		assertArrayEquals(new float[] {-0f, -1f, 0.5f}, Spider.GetAcceleration(), 1e-6f);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 
 import com.garnolia.engine.Engine;
@@ -11,6 +12,7 @@ import com.garnolia.engine.Engine;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +33,23 @@ public class StartTest extends AppTestSupport {
 		assertEquals(1, calls("bb.Core.GenerateUserId").size());
 		assertEquals(List.of("lib.Native.SetAssetMgr(AssetManager)"), calls("lib.Native.SetAssetMgr"));
 		assertEquals(List.of("lib.Native.IsStatusBarShowing()"), calls("lib.Native.IsStatusBarShowing"));
+		// No title bar: the safe area that the engine is given ends where the surface does.
+		assertEquals(Spider.glSurface.getHeight(), Spider.GetSafeAreaBottom());
+	}
+
+	/** Robolectric never creates the GL surface: the test drives the renderer on the GL thread as GLSurfaceView would. */
+	@Test
+	public void rendererReachesTheEngineWithTheSizeChangeFlag() {
+		launch();
+		GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(Spider.glSurface, "mRenderer");
+		Spider.glSurface.blockingRunOnGlThread(() -> {
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, 320, 470);
+			renderer.onSurfaceChanged(null, 320, 470);
+			renderer.onDrawFrame(null);
+		});
+		assertEquals(List.of("lib.Native.GLSetup()", "lib.Native.GLResize(320, 470, true)", "lib.Native.GLResize(320, 470, false)",
+				"lib.Native.GLRender()"), calls("lib.Native.GL"));
 	}
 
 	@Test
