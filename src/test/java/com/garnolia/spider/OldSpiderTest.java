@@ -120,6 +120,7 @@ public class OldSpiderTest extends AppTestSupport {
 		Object glThread = ReflectionHelpers.getField(surface, "mGLThread");
 		ReflectionHelpers.setField(glThread, "mRequestRender", false);
 		onGl(Spider::DrawFrame);
+		onGl(() -> { }); // DrawFrame queues the request behind itself
 		assertTrue((boolean) ReflectionHelpers.getField(glThread, "mRequestRender"));
 
 		for (int i = 0; i < 100 && calls("spider.Native.Update").isEmpty(); i++) {
