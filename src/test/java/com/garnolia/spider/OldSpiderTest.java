@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
@@ -28,9 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -131,12 +127,9 @@ public class OldSpiderTest extends AppTestSupport {
 
 	@Test
 	public void accelerometerReadingsComeBackInG() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
+		addAccelerometer();
 		start();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] {0f, SensorManager.GRAVITY_EARTH, -SensorManager.GRAVITY_EARTH / 2}).build());
+		sendAcceleration(0f, SensorManager.GRAVITY_EARTH, -SensorManager.GRAVITY_EARTH / 2);
 		assertArrayEquals(new float[] {-0f, -1f, 0.5f}, Spider.GetAcceleration(), 1e-6f);
 	}
 

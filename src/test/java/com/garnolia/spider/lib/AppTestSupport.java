@@ -2,6 +2,9 @@ package com.garnolia.spider.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.garnolia.engine.Engine;
@@ -10,7 +13,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +62,20 @@ public abstract class AppTestSupport {
 	/** The thread that made the first engine call equal to the given one. */
 	public static String threadOf(String call) {
 		return Engine.threads.get(Engine.calls.indexOf(call));
+	}
+
+	/** Gives the device an accelerometer, which screens started afterwards listen to. */
+	public static void addAccelerometer() {
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/** Hands one accelerometer reading to its listeners. */
+	public static void sendAcceleration(float... values) {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
+	}
+
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 }

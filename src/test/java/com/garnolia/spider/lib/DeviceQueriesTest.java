@@ -6,20 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
 import com.garnolia.bb.Core;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowSensor;
 
 public class DeviceQueriesTest extends AppTestSupport {
 	@Test
@@ -84,13 +79,10 @@ public class DeviceQueriesTest extends AppTestSupport {
 
 	@Test
 	public void accelerationIsInGWithTheSignFlippedAndZeroBeforeAnyReading() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
+		addAccelerometer();
 		launch();
 		assertArrayEquals(new float[] {0, 0, 0}, Spider.GetAcceleration(), 0);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] {0, 4.903325f, -9.80665f}).build());
+		sendAcceleration(0, 4.903325f, -9.80665f);
 		assertArrayEquals(new float[] {0, -0.5f, 1}, Spider.GetAcceleration(), 1e-6f);
 	}
 }
