@@ -26,7 +26,7 @@ public class AngiAsyncFetch {
 
 	/**
 	 * Each call builds its own runner, and so its own single-thread executor, so separate fetches
-	 * do not queue behind each other.
+	 * do not queue behind each other. The runner is shut down once its one fetch has run.
 	 */
 	public static void doFetch(final long requestId, final String url) {
 		final AngiAsyncFetch fetchManager = new AngiAsyncFetch();
@@ -80,6 +80,7 @@ public class AngiAsyncFetch {
 								FetchFailed(requestId);
 							}
 						});
+				fetchManager.taskRunner.shutdown();
 			}
 		});
 	}

@@ -33,7 +33,8 @@ public class AsyncFetch {
 
     /**
      * Each call creates its own fetcher and so its own single-thread runner, which means requests
-     * never queue behind one another. Both callbacks run on the main thread.
+     * never queue behind one another. The runner is shut down once its one fetch has run, so its
+     * thread ends. Both callbacks run on the main thread.
      */
     public static void doFetch(long requestId, String url){
             final AsyncFetch fetcher = new AsyncFetch();
@@ -101,6 +102,7 @@ public class AsyncFetch {
                             FetchFailed(requestId);
                         }
                     });
+                    fetcher.taskRunner.shutdown();
                 }
             });
         }

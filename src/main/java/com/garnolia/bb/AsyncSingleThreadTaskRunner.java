@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -17,7 +17,7 @@ public class AsyncSingleThreadTaskRunner {
         void exception(Exception ex);
     }
 
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public <R> void executeAsync(final Callable<R> task, final After<R> callback) {
@@ -48,5 +48,10 @@ public class AsyncSingleThreadTaskRunner {
                 }
             }
         });
+    }
+
+    /** Lets the tasks already given run, then ends the worker thread. */
+    public void shutdown() {
+        executor.shutdown();
     }
 };

@@ -44,8 +44,10 @@ public class Url {
 	}
 	
 	private static void MakeRequest(String urlToFetch, int method, final long functionPointer){
-        // Builds a new request queue for every request.
-        RequestQueue queue = Volley.newRequestQueue(parentActivity.getApplicationContext());
+        // One request queue, made on the first request, serves every later one.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(parentActivity.getApplicationContext());
+        }
         // Only a successful response reaches native code, on the GL thread. Errors are dropped, so
         // the function pointer is never called on failure.
         StringRequest stringRequest = new StringRequest(method, urlToFetch, new Response.Listener<String>() {
@@ -112,22 +114,19 @@ public class Url {
 	}
 
 	/**
-	 * Returns null when the directory is not writable or the write fails. A file with the same
+	 * Returns null when the directory is missing or not writable or the write fails. A file with the same
 	 * name is overwritten, and content is encoded with the platform default charset.
 	 */
 	private static File SaveTextFileToExternalCache( String filename, String content ) {
 		File dir = parentActivity.getExternalCacheDir();
-		if ( !dir.canWrite() ) {
+		if ( dir == null || !dir.canWrite() ) {
 			return null;
 		}
 
 		File output = new File( dir, filename );
 
-		try {
-			FileOutputStream fos = new FileOutputStream( output.getAbsolutePath() );
-
+		try ( FileOutputStream fos = new FileOutputStream( output.getAbsolutePath() ) ) {
 			fos.write( content.getBytes() );
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -149,4 +148,5 @@ public class Url {
     }
 	
 	private static Activity parentActivity;
+	private static RequestQueue queue;
 }

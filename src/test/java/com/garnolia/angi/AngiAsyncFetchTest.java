@@ -42,7 +42,8 @@ public class AngiAsyncFetchTest extends AppTestSupport {
 	}
 
 	@Test
-	public void aDownloadReachesTheEngineWithItsBodyOnTheGlThreadUnderTheLock() throws Exception {
+	public void aDownloadReachesTheEngineWithItsBodyOnTheGlThreadUnderTheLockAndItsThreadEnds() throws Exception {
+		Set<Thread> before = LocalHttp.poolThreads();
 		synchronized (Native._syncObject) {
 			AngiAsyncFetch.doFetch(3, http.url("/ok/angi.json"));
 			assertTrue(LocalHttp.await(AngiAsyncFetchTest::glThreadWaitsForTheLock));
@@ -52,6 +53,7 @@ public class AngiAsyncFetchTest extends AppTestSupport {
 		String success = "angi.Native.ImplAngiFetchSucceded(3, body of /ok/angi.json)";
 		assertEquals(List.of(success), calls("angi.Native"));
 		assertTrue(threadOf(success).startsWith("GLThread"));
+		assertTrue(LocalHttp.newPoolThreadsEnd(before));
 	}
 
 	@Test

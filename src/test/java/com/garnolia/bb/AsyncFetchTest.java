@@ -27,12 +27,14 @@ public class AsyncFetchTest extends AppTestSupport {
 	}
 
 	@Test
-	public void aDownloadReachesTheEngineWithItsBodyOnTheMainThread() throws Exception {
+	public void aDownloadReachesTheEngineWithItsBodyOnTheMainThreadAndItsThreadEnds() throws Exception {
+		Set<Thread> before = LocalHttp.poolThreads();
 		AsyncFetch.doFetch(3, http.url("/ok/deal.json"));
 		assertTrue(LocalHttp.await(() -> !calls("bb.AsyncFetch").isEmpty()));
 		String success = "bb.AsyncFetch.ImplFetchSucceeded(3, body of /ok/deal.json)";
 		assertEquals(List.of(success), calls("bb.AsyncFetch"));
 		assertEquals(Thread.currentThread().getName(), threadOf(success));
+		assertTrue(LocalHttp.newPoolThreadsEnd(before));
 	}
 
 	@Test

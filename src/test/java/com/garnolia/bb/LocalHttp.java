@@ -9,7 +9,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,22 @@ public class LocalHttp {
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			return "http://127.0.0.1:" + socket.getLocalPort() + "/ok";
 		}
+	}
+
+	/** The live threads of executors that the default thread factory names ("pool-N-thread-M"). */
+	public static Set<Thread> poolThreads() {
+		Set<Thread> found = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("pool-")) {
+				found.add(thread);
+			}
+		}
+		return found;
+	}
+
+	/** True once every pool thread that is not in the given set has ended, within five seconds. */
+	public static boolean newPoolThreadsEnd(Set<Thread> before) throws InterruptedException {
+		return await(() -> before.containsAll(poolThreads()));
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */

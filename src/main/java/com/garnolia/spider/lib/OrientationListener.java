@@ -18,7 +18,7 @@ class OrientationListener implements SensorEventListener {
 	private float lastAccelValues[];
 
 	public OrientationListener(Context context) {
-		sm = null;
+		sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
 		if (sm == null) {
 			Log.i(TAG, "Could not access the sensor manager");

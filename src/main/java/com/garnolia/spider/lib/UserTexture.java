@@ -66,7 +66,8 @@ public class UserTexture {
 	        // Cap very large images at about 4 megapixels
 			if(imgOpts.inSampleSize == 1 && imgOpts.outWidth * imgOpts.outHeight > 4096*1024) {
 	        	double div = (double) imgOpts.outWidth * imgOpts.outHeight / (4096.0*1024.0);
-	        	imgOpts.inSampleSize = (int) Math.ceil(div);
+	        	// The sample size divides each side, so the pixel count drops by its square.
+	        	imgOpts.inSampleSize = (int) Math.ceil(Math.sqrt(div));
 	        }
 
 	        //
@@ -77,6 +78,7 @@ public class UserTexture {
             // The first stream was consumed by the bounds pass, so the URI is opened again for
             // this decode.
             src = BitmapFactory.decodeStream(is, null, imgOpts);
+            if (is != null) is.close();
             if(null == src) {
             	Log.i(TAG, "Could not load the bitmap");
             	return false;

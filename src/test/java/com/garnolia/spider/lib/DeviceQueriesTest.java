@@ -84,5 +84,10 @@ public class DeviceQueriesTest extends AppTestSupport {
 		assertArrayEquals(new float[] {0, 0, 0}, Spider.GetAcceleration(), 0);
 		sendAcceleration(0, 4.903325f, -9.80665f);
 		assertArrayEquals(new float[] {0, -0.5f, 1}, Spider.GetAcceleration(), 1e-6f);
+
+		OrientationListener orientation = new OrientationListener(RuntimeEnvironment.getApplication());
+		orientation.onResume();
+		sendAcceleration(1, 2, 3);
+		assertArrayEquals(new float[] {1, 2, 3}, orientation.GetAcceleration(), 0);
 	}
 }

@@ -3,6 +3,7 @@ package com.garnolia.spider.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import com.garnolia.spider.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +151,26 @@ public class UserTextureTest extends AppTestSupport {
 		assertEquals(40, photo.getHeight());
 		assertColor(Color.RED, photo.getPixel(10, 5));     // the left side is now on top
 		assertColor(Color.BLUE, photo.getPixel(10, 34));
+	}
+
+	@Test
+	public void everyStreamOpenedOnThePickedImageIsClosed() throws Exception {
+		launch();
+		byte[] png = encode(bands(20, 10, 5, 15), Bitmap.CompressFormat.PNG);
+		Uri uri = Uri.parse("content://picker/image/1");
+		int[] openedAndClosed = new int[2];
+		shadowOf(UserTexture.parent.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+			openedAndClosed[0]++;
+			return new ByteArrayInputStream(png) {
+				@Override
+				public void close() {
+					openedAndClosed[1]++;
+				}
+			};
+		});
+		assertTrue(UserTexture.GenTexture(uri.toString(), "streamed.png", 8, 8, 0, false));
+		assertEquals(3, openedAndClosed[0]);
+		assertEquals(3, openedAndClosed[1]);
 	}
 
 	@Test
