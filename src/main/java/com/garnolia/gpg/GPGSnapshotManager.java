@@ -1,6 +1,7 @@
 package com.garnolia.gpg;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.garnolia.brad.java_events.JavaEvent0;
@@ -58,7 +59,8 @@ public class GPGSnapshotManager {
      * Resolves a conflict by keeping the conflicting snapshot, then recurses while the result is
      * still a conflict. Each call with a conflict makes one resolveConflict request and passes
      * attempt + 1. Starting at 0, up to 11 requests are made (attempts 0 through 10). Starting at
-     * MAX_SNAPSHOT_RESOLVE_RETRIES, only one is made.
+     * MAX_SNAPSHOT_RESOLVE_RETRIES, only one is made. A resolved snapshot is kept whatever the
+     * attempt; one still in conflict after the last attempt gives a null snapshot.
      */
     private Task<Snapshot> force_resolve_conflicts(final SnapshotsClient.DataOrConflict<Snapshot> dataOrConflict, final int attempt,
                                                    final Merger merger) {
@@ -78,10 +80,10 @@ public class GPGSnapshotManager {
             @Override
             public Task<Snapshot> then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
 
-                if (attempt < MAX_SNAPSHOT_RESOLVE_RETRIES) {
+                if (attempt < MAX_SNAPSHOT_RESOLVE_RETRIES || !task.getResult().isConflict()) {
                     return force_resolve_conflicts(task.getResult(), attempt + 1, merger);
                 } else {
-                    return null;
+                    return Tasks.forResult(null);
                 }
             }
         });
@@ -105,8 +107,10 @@ public class GPGSnapshotManager {
             onSnapshotFailure.Invoke(GPGError.FAILED_TO_CONNECT);
             return;
         }
+        // The continuation may wait on conflict resolution, which Tasks.await forbids on the main
+        // thread, so it runs on a background executor.
         Task<String> snapshotTask = gpgManager.GetPlayGamesClients().mSnapshotsClient.open(snapshotName, true, conflictPolicy)
-                .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, String>() {
+                .continueWith(AsyncTask.THREAD_POOL_EXECUTOR, new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, String>() {
                     @Override
                     public String then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
                             throws IOException, InterruptedException, ExecutionException {
@@ -126,7 +130,10 @@ public class GPGSnapshotManager {
 
                         // Decoded with the platform default charset, the same one getBytes uses
                         // when saving, so saved text reads back unchanged.
-                        return new String(snapshot.getSnapshotContents().readFully());
+                        String contents = new String(snapshot.getSnapshotContents().readFully());
+                        // Only read, so the opened snapshot is closed without a commit.
+                        gpgManager.GetPlayGamesClients().mSnapshotsClient.discardAndClose(snapshot);
+                        return contents;
                     }
                 });
         snapshotTask.addOnCompleteListener(new OnCompleteListener<String>() {
@@ -163,12 +170,16 @@ public class GPGSnapshotManager {
                         onSnapshotFailure.Invoke(GPGError.FAILED_TO_OPEN_SNAPSHOT);
                     }
                 })
-                .continueWith(
+                .continueWith(AsyncTask.THREAD_POOL_EXECUTOR,
                         new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Void>() {
                             @Override
                             public Void then(
                                     Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
                                     throws InterruptedException, ExecutionException {
+                                // A failed open was reported by the listener above.
+                                if (!task.isSuccessful()) {
+                                    return null;
+                                }
 
                                 SnapshotsClient.DataOrConflict<Snapshot> dataOrConflict = task.getResult();
 
@@ -217,7 +228,15 @@ public class GPGSnapshotManager {
 
                                 return null;
                             }
-                        });
+                        })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        // Conflict resolution or a later step threw.
+                        Log.e(TAG, "snapshot_save() Error while saving Snapshot: " + e.getMessage());
+                        onSnapshotFailure.Invoke(GPGError.UNKNOWN);
+                    }
+                });
 
     }
 

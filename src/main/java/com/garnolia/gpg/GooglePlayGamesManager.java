@@ -129,8 +129,9 @@ public class GooglePlayGamesManager {
     }
 
     /**
-     * The flag is set before the sign-in check and is cleared only by DialogDismissed. That keeps
-     * a second tap from stacking another achievements screen.
+     * The flag is set before the sign-in check and is cleared by DialogDismissed, or when the
+     * request for the screen fails. That keeps a second tap from stacking another achievements
+     * screen.
      */
     public void ShowAchievements() {
         if (showingDialogs) return;
@@ -138,7 +139,12 @@ public class GooglePlayGamesManager {
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
                     .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, RequestIDs.REQUEST_ACHIEVEMENTS))
-                    .addOnFailureListener((task) -> HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_ACHIEVEMENTS, true));
+                    .addOnFailureListener((task) -> {
+                        if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_ACHIEVEMENTS, true)) {
+                            DialogDismissed();
+                            onFailedToShowAchievements();
+                        }
+                    });
         }
     }
 
@@ -151,8 +157,8 @@ public class GooglePlayGamesManager {
     }
 
     /**
-     * Same guard as ShowAchievements: the flag is set before the sign-in check and cleared only by
-     * DialogDismissed.
+     * Same guard as ShowAchievements: the flag is set before the sign-in check and cleared by
+     * DialogDismissed, or when the request for the screen fails.
      */
     public void ShowLeaderboards() {
         if (showingDialogs) return;
@@ -160,7 +166,12 @@ public class GooglePlayGamesManager {
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, RequestIDs.REQUEST_LEADERBOARDS))
-                    .addOnFailureListener((task) -> HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_LEADERBOARDS, true));
+                    .addOnFailureListener((task) -> {
+                        if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_LEADERBOARDS, true)) {
+                            DialogDismissed();
+                            onFailedToShowLeaderboards();
+                        }
+                    });
         }
     }
     private void ShowLeaderboardsWithSignInIfNecessary_impl() {
@@ -288,10 +299,11 @@ public class GooglePlayGamesManager {
     }
 
     /**
-     * Only ApiException with these two status codes is handled. Every other failure is dropped
-     * with no callback. Both cases clear the dialog flag so a later show request is not blocked.
+     * Only ApiException with these two status codes is handled, and only then is true returned.
+     * Every other failure is left to the caller. Both cases clear the dialog flag so a later show
+     * request is not blocked.
      */
-    private void HandleApiException(Exception exception, int requestId, boolean retry) {
+    private boolean HandleApiException(Exception exception, int requestId, boolean retry) {
         if (exception instanceof ApiException) {
             ApiException apiException = (ApiException) exception;
             switch (apiException.getStatus().getStatusCode()) {
@@ -302,16 +314,17 @@ public class GooglePlayGamesManager {
                         Intent intent = mGoogleSignInClient.getSignInIntent();
                         safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, requestId);
                     }
-                    break;
+                    return true;
                 case CommonStatusCodes.API_NOT_CONNECTED:
                     DialogDismissed();
                     onDisconnected();
                     // A client that is no longer connected is also signed out, so the next request
                     // starts from a fresh sign-in.
                     mGoogleSignInClient.signOut();
-                    break;
+                    return true;
             }
         }
+        return false;
     }
 
 

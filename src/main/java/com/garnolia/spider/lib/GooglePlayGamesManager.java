@@ -57,8 +57,8 @@ public class GooglePlayGamesManager {
     private Spider mActivity;
     private PlayGamesClients mPlayGamesClients = null;
     /**
-     * Blocks a second leaderboards or achievements screen from opening until DialogDismissed or
-     * HandleApiException clears it.
+     * Blocks a second leaderboards or achievements screen from opening until DialogDismissed
+     * clears it, or the request for the screen fails.
      */
     private boolean showingDialogs = false;
 
@@ -224,10 +224,16 @@ public class GooglePlayGamesManager {
 
         if(IsSignedIn()){
             // A shown screen returns under request code 4. Failures pass 6 to HandleApiException,
-            // the same code the leaderboards sign-in fallback uses.
+            // the same code the leaderboards sign-in fallback uses; one it does not handle clears
+            // the flag and tells native code.
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 4))
-                    .addOnFailureListener(e -> HandleApiException(e, 6, true));
+                    .addOnFailureListener(e -> {
+                        if (!HandleApiException(e, 6, true)) {
+                            DialogDismissed();
+                            onFailedToShowLeaderboards();
+                        }
+                    });
         }
     }
 
@@ -242,7 +248,12 @@ public class GooglePlayGamesManager {
             // achievements sign-in fallback.
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
                     .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 5))
-                    .addOnFailureListener(e -> HandleApiException(e, 7, true));
+                    .addOnFailureListener(e -> {
+                        if (!HandleApiException(e, 7, true)) {
+                            DialogDismissed();
+                            onFailedToShowAchievements();
+                        }
+                    });
         }
     }
 
@@ -460,9 +471,10 @@ public class GooglePlayGamesManager {
     /**
      * Status 4 clears sign-in state and, when showErrorAndAllowSignIn is set, reopens the sign-in
      * screen under requestCode. Status 17 clears state and signs the Google client out. Any other
-     * status, or a non-ApiException, changes nothing, and showingDialogs stays as it was.
+     * status, or a non-ApiException, changes nothing, and showingDialogs stays as it was. Returns
+     * whether the failure was handled.
      */
-    private void HandleApiException(Exception e, int requestCode, boolean showErrorAndAllowSignIn) {
+    private boolean HandleApiException(Exception e, int requestCode, boolean showErrorAndAllowSignIn) {
         if (e instanceof ApiException) {
             final ApiException apiException = (ApiException) e;
             if(apiException.getStatus().getStatusCode() == 4)
@@ -473,14 +485,17 @@ public class GooglePlayGamesManager {
                 if(showErrorAndAllowSignIn) {
                     startActivityForResult(mActivity, mGoogleSignInClient.getSignInIntent(), requestCode);
                 }
+                return true;
             }
             else if(apiException.getStatus().getStatusCode() == 17)
             {
                 DialogDismissed();
                 onDisconnected();
                 mGoogleSignInClient.signOut();
+                return true;
             }
         }
+        return false;
     }
 
     /**

@@ -260,4 +260,18 @@ public class GooglePlayGamesManagerTest extends AppTestSupport {
 		GooglePlayGamesManager.ShowAchievementsWithSignInIfNecessary();
 		assertStarted(activity, 5, AchievementsClient.ACTION_SHOW_ACHIEVEMENTS);
 	}
+
+	@Test
+	public void otherApiErrorsTellTheEngineAndLeaveTheScreenFreeToOpen() {
+		Spider activity = launchSignedIn("p1").get();
+		Games.failure = 7;
+		GooglePlayGamesManager.ShowLeaderboardsWithSignInIfNecessary();
+		assertNull(next(activity));
+		assertEquals(List.of("lib.Native.FailedToShowPlayGamesLeaderboards()"), calls("lib.Native.FailedToShow"));
+		assertTrue(GooglePlayGamesManager.IsAuthenticated());
+
+		Games.failure = null;
+		GooglePlayGamesManager.ShowLeaderboardsWithSignInIfNecessary();
+		assertStarted(activity, 4, LeaderboardsClient.ACTION_SHOW_LEADERBOARDS);
+	}
 }
