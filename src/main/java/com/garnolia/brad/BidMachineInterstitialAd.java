@@ -129,7 +129,8 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
             return;
         }
 
-        // Create an interstitial ad object.
+        // Create an interstitial ad object, freeing one that was loaded and never shown.
+        destroyInterstitialAd();
         this.interstitialAd = new InterstitialAd(activity.getApplicationContext());
 
         // Set a BMRequest object. You get this object from the AdRequest.AdRequestListener callback.
@@ -169,7 +170,7 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
     }
 
     public double GetPrice() {
-        if (this.interstitialAd.isLoaded()) {
+        if (IsReady()) {
             return interstitialAd.getAuctionResult().getPrice();
         }
         return 0;
@@ -194,7 +195,7 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
      * called, while revenue is reported later from onAdImpression.
      */
     public void ShowAd() {
-        if (!this.interstitialAd.canShow() ||
+        if (this.interstitialAd == null || !this.interstitialAd.canShow() ||
                 !this.interstitialAd.isLoaded()) {
             return;
         }
@@ -247,8 +248,9 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
     public void onAdShowFailed(@NonNull InterstitialAd ad, @NonNull BMError error) {
         String errorMessage = "onAdShowFailed() error - " + error.toString();
 
-        // A show failure is reported as a dismissal so the native side treats the ad as finished.
-        AdDismissed();
+        // A show failure is reported as a dismissal so the native side treats the ad as finished,
+        // and the ad is freed as on a close.
+        DismissAd();
     }
 
     @Override

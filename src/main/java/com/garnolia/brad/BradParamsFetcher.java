@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,13 +48,13 @@ public class BradParamsFetcher
 									is = c.getInputStream();
 									byte[] buffer = new byte[4 * 1024];
 									int read;
-									// Bytes are decoded chunk by chunk with the platform default
-									// charset and appended to the document.
-									String doc = "";
+									// All bytes are gathered first and decoded once with the platform
+									// default charset, so no character is split between chunks.
+									ByteArrayOutputStream doc = new ByteArrayOutputStream();
 									while ((read = is.read(buffer)) != -1) {
-										doc += new String(buffer, 0, read);
+										doc.write(buffer, 0, read);
 									}
-									return doc;
+									return doc.toString();
 								} finally {
 									if (is != null) try {
 										is.close();

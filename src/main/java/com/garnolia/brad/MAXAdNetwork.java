@@ -50,6 +50,11 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
      * displayed ad.
      */
     private boolean expectingDismiss = false;
+    /**
+     * The instance that fetched or showed last. The interstitials are shared and their listeners
+     * are set once, so their callbacks report to this instance.
+     */
+    private static MAXAdNetwork activeNetwork;
 
     public MAXAdNetwork(long handle) {
         super(handle);
@@ -124,6 +129,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 
         // Reset current ad loaded
         maxAdContainer.resetLoadedAds();
+        activeNetwork = this;
 
         if (isFirstLoad) {  // First load
             isFirstLoad = false;
@@ -190,6 +196,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
 
     @Override
     public void ShowAd(){
+        activeNetwork = this;
         maxAdContainer.ShowAd();
     }
 
@@ -250,14 +257,18 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
                 return;
             }
 
-            MediatedInfoAvailable(GetMediatedNetworkName(ad));
-            AdFetchSucceeded();
+            activeNetwork.MediatedInfoAvailable(GetMediatedNetworkName(ad));
+            activeNetwork.AdFetchSucceeded();
         }
 
         @Override
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-            // Reported for any unit, the short waterfall unit included, unlike onAdLoaded.
-            AdFetchFailed();
+            // Like onAdLoaded, the short waterfall unit is not reported, since the main unit may
+            // still load.
+            if (adUnitId.equals(AD_UNIT_ID_SHORT_WATERFALL)) {
+                return;
+            }
+            activeNetwork.AdFetchFailed();
         }
 
         @Override
@@ -265,21 +276,21 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
             // A display failure counts as a dismissal. expectingDismiss was never set for this ad,
             // so AdDismissed is called directly.
             maxAdContainer.resetLoadedAds();
-            AdDismissed();
+            activeNetwork.AdDismissed();
         }
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
             AppsFlyerAdViewEvent.Invoke(ad.getNetworkName(), "Interstitial", ad.getAdUnitId());
 
-            AdWillShow(DataFromImpression(ad));
+            activeNetwork.AdWillShow(DataFromImpression(ad));
             // onAdHidden relies on this flag being set, or DismissAd does nothing.
-            expectingDismiss = true;
+            activeNetwork.expectingDismiss = true;
         }
 
         @Override
         public void onAdHidden(MaxAd maxAd) {
-            DismissAd();
+            activeNetwork.DismissAd();
         }
 
         @Override
@@ -292,7 +303,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
         @Override
         public void onAdRevenuePaid(MaxAd maxAd) {
             // Called once for each paid impression, apart from AdWillShow.
-            AdRevenue(DataFromImpression(maxAd));
+            activeNetwork.AdRevenue(DataFromImpression(maxAd));
         }
     }
 }

@@ -99,6 +99,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
             catch (MMException e)
             {
                 e.printStackTrace();
+                AdFetchFailed();
             }
         }
     }
@@ -111,7 +112,8 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
 
     /**
      * Expects IsReady() to be true, since interstitialAd stays null until FetchAd runs on a
-     * compatible device. AdWillShow is reported only when show() returns without throwing.
+     * compatible device. AdWillShow is reported only when show() returns without throwing; when it
+     * throws, the failed show is reported as a dismissal, as onShowFailed does.
      */
     public void ShowAd()
     {
@@ -125,6 +127,7 @@ public class OneMobileAdNetwork extends JavaExternalAdNetwork implements Interst
         catch (MMException e)
         {
             e.printStackTrace();
+            AdDismissed();
         }
     }
 

@@ -90,7 +90,7 @@ public class UnityAdNetwork extends JavaExternalAdNetwork implements IUnityMonet
     {
         Log.d("brad", "UnityAdNetwork::ShowAd()");
         // Signalled before the content is looked up. If the content is not of type "SHOW_AD",
-        // nothing is shown and AdDismissed never follows.
+        // nothing is shown and AdDismissed follows at once.
         AdWillShow();
         PlacementContent placementContent = fetchPlacementContent(placementID);
         // When the SDK is disabled, getPlacementType returns without reading the content, which is
@@ -99,6 +99,10 @@ public class UnityAdNetwork extends JavaExternalAdNetwork implements IUnityMonet
         {
             ShowAdPlacementContent show = (ShowAdPlacementContent)placementContent;
             showPlacementContent(show, mainActivity, getInstance());
+        }
+        else
+        {
+            AdDismissed();
         }
     }
 

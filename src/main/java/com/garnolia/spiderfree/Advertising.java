@@ -2,6 +2,8 @@ package com.garnolia.spiderfree;
 
 import android.app.Activity;
 
+import java.util.Timer;
+
 import com.rentavik.lib.conveniencelayer.Rentavik;
 import com.rentavik.lib.conveniencelayer.RentavikBaseAd;
 import com.rentavik.lib.conveniencelayer.RentavikInterstitial;
@@ -19,6 +21,9 @@ import com.rentavik.lib.conveniencelayer.events.AdShowEvent;
  */
 public class Advertising implements IRentavikListener {
 	private static Advertising singleton;
+
+	/** Runs delayed ad work, such as a retried fetch, on its own thread. */
+	static final Timer timer = new Timer();
 
 	private RentavikInterstitial rentavikInterstitial;
 

@@ -104,10 +104,10 @@ public final class UnitySingleton {
      * @return false if the device is not supported by Unity Ads, true otherwise.
      */
     private boolean initializeForAd(UnityAdapterDelegate delegate, Activity activity, String gameId, String adTag) {
-        // The first delegate registered for a tag keeps the slot, and later calls with the same
-        // tag leave it unchanged. Null or empty tags are not registered, but initialization still
-        // runs.
-        if (!TextUtils.isEmpty(adTag) && !delegates.containsKey(adTag)) {
+        // The first delegate registered for a tag keeps the slot while it is alive, and later
+        // calls with the same tag leave it unchanged. Null or empty tags are not registered, but
+        // initialization still runs.
+        if (!TextUtils.isEmpty(adTag) && (!delegates.containsKey(adTag) || delegates.get(adTag).get() == null)) {
             delegates.put(adTag, new WeakReference<>(delegate));
         }
         return initializeUnityAds(activity, gameId);
