@@ -109,7 +109,8 @@ public class GPGSnapshotManager {
         }
         // The continuation may wait on conflict resolution, which Tasks.await forbids on the main
         // thread, so it runs on a background executor.
-        Task<String> snapshotTask = gpgManager.GetPlayGamesClients().mSnapshotsClient.open(snapshotName, true, conflictPolicy)
+        final SnapshotsClient snapshotsClient = gpgManager.GetPlayGamesClients().mSnapshotsClient;
+        Task<String> snapshotTask = snapshotsClient.open(snapshotName, true, conflictPolicy)
                 .continueWith(AsyncTask.THREAD_POOL_EXECUTOR, new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, String>() {
                     @Override
                     public String then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
@@ -132,7 +133,7 @@ public class GPGSnapshotManager {
                         // when saving, so saved text reads back unchanged.
                         String contents = new String(snapshot.getSnapshotContents().readFully());
                         // Only read, so the opened snapshot is closed without a commit.
-                        gpgManager.GetPlayGamesClients().mSnapshotsClient.discardAndClose(snapshot);
+                        snapshotsClient.discardAndClose(snapshot);
                         return contents;
                     }
                 });
