@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (a(name, params) is logEvent): keeps every event in memory.
+// Stand-in for Firebase Analytics: keeps every logged event in memory.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class FirebaseAnalytics {
 		return instance;
 	}
 
-	public void a(String name, Bundle bundle) {
+	public void logEvent(String name, Bundle bundle) {
 		events.add(name);
 		params.add(bundle);
 	}

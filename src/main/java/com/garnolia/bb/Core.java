@@ -6,11 +6,10 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.a_2;
-import com.google.android.play.core.review.b_2;
-
-import k0.d;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Static helpers over one stored activity. Init must run before GetScale, the screen-size getters
@@ -106,14 +105,14 @@ public class Core {
 		// flow finishing does not mean a dialog was shown. Older versions open the store URL on
 		// the UI thread instead.
 		if (Build.VERSION.SDK_INT >= 21){
-				a_2 reviewManager = b_2.a(parentActivity.getApplicationContext());
-				d requestTask = reviewManager.a();
-				requestTask.a(task -> {
-					if (task.g()) {
+				ReviewManager reviewManager = ReviewManagerFactory.create(parentActivity.getApplicationContext());
+				Task<ReviewInfo> requestTask = reviewManager.requestReviewFlow();
+				requestTask.addOnCompleteListener(task -> {
+					if (task.isSuccessful()) {
 						Log.i(TAG, "In app review request received");
-						ReviewInfo reviewInfo = (ReviewInfo) task.e();
-						d flowTask = reviewManager.b(parentActivity, reviewInfo);
-						flowTask.a(innerTask -> {
+						ReviewInfo reviewInfo = task.getResult();
+						Task<Void> flowTask = reviewManager.launchReviewFlow(parentActivity, reviewInfo);
+						flowTask.addOnCompleteListener(innerTask -> {
 							Log.i(TAG, "In app review flow finished. This does not necessarily mean that the dialog was shown. Look at comments in code for more details.");
 						});
 					} else {

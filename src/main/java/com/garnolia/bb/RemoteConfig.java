@@ -6,12 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import w1.h;
 
 public class RemoteConfig
 {
@@ -27,19 +26,19 @@ public class RemoteConfig
     private static final String TAG = "RemoteConfig";
 
     public static boolean GetBooleanValue(String theKey) {
-        return c_2.l().j(theKey);
+        return FirebaseRemoteConfig.getInstance().getBoolean(theKey);
     }
 
 	public static float GetFloatValue(String theKey) {
-		return (float) c_2.l().k(theKey);
+		return (float) FirebaseRemoteConfig.getInstance().getDouble(theKey);
 	}
 
 	public static int GetIntValue(String theKey) {
-		return (int) c_2.l().n(theKey);
+		return (int) FirebaseRemoteConfig.getInstance().getLong(theKey);
 	}
 
 	public static String GetStringValue(String theKey) {
-		return c_2.l().p(theKey);
+		return FirebaseRemoteConfig.getInstance().getString(theKey);
 	}
 
     /**
@@ -56,15 +55,15 @@ public class RemoteConfig
     }
 
     public static void Init() {
-        final c_2 firebaseRemoteConfig = com.google.firebase.remoteconfig.c_2.l();
+        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Defaults are set before fetching, so the getters return the native defaults until
         // fetched values take effect.
-        firebaseRemoteConfig.z(GetDefaults());
-        h.b_2 configSettings = new h.b_2()
-                .d(3600)
-                .c();
-        firebaseRemoteConfig.x(configSettings);
-        firebaseRemoteConfig.i()
+        firebaseRemoteConfig.setDefaultsAsync(GetDefaults());
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600)
+                .build();
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        firebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {

@@ -3,23 +3,23 @@ package com.garnolia.bb;
 import static org.junit.Assert.assertEquals;
 
 import com.garnolia.spider.lib.AppTestSupport;
-import com.google.android.play.core.review.a_2;
+import com.google.android.play.core.review.ReviewManager;
 
 import org.junit.Test;
 
 public class CoreRatingReminderTest extends AppTestSupport {
 	@Test
 	public void ratingReminderLaunchesTheReviewFlowOnlyWhenTheRequestSucceeds() {
-		a_2.launched.clear();
-		a_2.available = false;
+		ReviewManager.launched.clear();
+		ReviewManager.available = false;
 		launch();
 		Core.RatingReminder();
 		idle();
-		assertEquals(0, a_2.launched.size());
+		assertEquals(0, ReviewManager.launched.size());
 
-		a_2.available = true;
+		ReviewManager.available = true;
 		Core.RatingReminder();
 		idle();
-		assertEquals(1, a_2.launched.size());
+		assertEquals(1, ReviewManager.launched.size());
 	}
 }

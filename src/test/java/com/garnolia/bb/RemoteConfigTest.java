@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garnolia.engine.Engine;
 import com.garnolia.spider.lib.AppTestSupport;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 public class RemoteConfigTest extends AppTestSupport {
-	private final c_2 config = c_2.l();
+	private final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
 	@Before
 	public void emptyServer() {
 		config.server.clear();
 		config.serverReachable = true;
-		config.i();
+		config.fetchAndActivate();
 		config.settings = null;
 	}
 
@@ -40,7 +40,7 @@ public class RemoteConfigTest extends AppTestSupport {
 
 		assertEquals("last", RemoteConfig.GetStringValue("dup"));
 		assertEquals(0.25f, RemoteConfig.GetFloatValue("f"), 0f);
-		assertEquals(3600L, config.settings.minimumFetchIntervalInSeconds);
+		assertEquals(3600L, config.settings.getMinimumFetchIntervalInSeconds());
 	}
 
 	@Test

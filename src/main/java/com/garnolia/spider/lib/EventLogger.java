@@ -63,14 +63,14 @@ public class EventLogger {
 		{
 			params.putString(_keys[i], _values[i].toString());
 		}
-		mFirebaseAnalytics.a(_name, params);
+		mFirebaseAnalytics.logEvent(_name, params);
 	}
 
 	protected void Init() 
 	{
 		// Obtain the FirebaseAnalytics instance. 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(GarnoliaApp.getContext());
-		mFirebaseAnalytics.a("created", null);
+		mFirebaseAnalytics.logEvent("created", null);
 	}
 
 	public void onResume(String activityName) {
@@ -78,11 +78,11 @@ public class EventLogger {
 		Bundle bundle = new Bundle();
 		// The event name is the activity's simple name plus a suffix, for example
 		// "AchievementsActivity_resumed".
-		mFirebaseAnalytics.a(activityName + "_resumed", bundle);
+		mFirebaseAnalytics.logEvent(activityName + "_resumed", bundle);
 	}
 
 	public void onPause(String activityName) {
 		Bundle bundle = new Bundle();
-		mFirebaseAnalytics.a(activityName + "_paused", bundle);
+		mFirebaseAnalytics.logEvent(activityName + "_paused", bundle);
 	}
 }

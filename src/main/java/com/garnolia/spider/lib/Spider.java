@@ -45,19 +45,16 @@ import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.a_2;
-import com.google.android.play.core.review.b_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.f_2;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.safedk.android.utils.Logger;
 
 import java.util.Locale;
 import java.util.Vector;
-
-import k0.d;
-
-import w1.h;
 
 public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback {
 	public static final String TAG = "Spider";
@@ -338,15 +335,15 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 	
 	public static void RatingReminder() {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			final a_2 manager = b_2.a(instance);
-			d request = manager.a();
-			request.a(task -> {
-				if (task.g()) {
+			final ReviewManager manager = ReviewManagerFactory.create(instance);
+			Task<ReviewInfo> request = manager.requestReviewFlow();
+			request.addOnCompleteListener(task -> {
+				if (task.isSuccessful()) {
 					Log.i(Spider.TAG, "In app review request recieved");
 					// We can get the ReviewInfo object
-					ReviewInfo reviewInfo = (ReviewInfo) task.e();
-					d flow = manager.b(instance, reviewInfo);
-					flow.a(flowTask -> {
+					ReviewInfo reviewInfo = task.getResult();
+					Task<Void> flow = manager.launchReviewFlow(instance, reviewInfo);
+					flow.addOnCompleteListener(flowTask -> {
 						// The flow has finished. The API does not indicate whether the user
 						// reviewed or not, or even whether the review dialog was shown. Thus, no
 						// matter the result, we continue our app flow.
@@ -630,7 +627,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		// instance.
 		instance = this;
 
-		f_2.q(this);
+		FirebaseApp.initializeApp(this);
 
 		RemoteConfig.Init();
 
@@ -703,10 +700,10 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		pauseManager = new PauseManager(glSurface);
 
 		{
-			final c_2 remoteConfig = c_2.l();
-			final h.b_2 configSettings = new h.b_2().d(3600L).c();
-			remoteConfig.x(configSettings);
-			remoteConfig.i().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+			final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+			final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+			remoteConfig.setConfigSettingsAsync(configSettings);
+			remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
 				public void onComplete(@NonNull Task<Boolean> task) {
 					if (task.isSuccessful()) {
 						boolean updated = task.getResult();

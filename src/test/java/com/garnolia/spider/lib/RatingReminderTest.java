@@ -2,7 +2,7 @@ package com.garnolia.spider.lib;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.play.core.review.a_2;
+import com.google.android.play.core.review.ReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,8 +10,8 @@ import org.junit.Test;
 public class RatingReminderTest extends AppTestSupport {
 	@Before
 	public void clearReviews() {
-		a_2.available = true;
-		a_2.launched.clear();
+		ReviewManager.available = true;
+		ReviewManager.launched.clear();
 	}
 
 	@Test
@@ -19,15 +19,15 @@ public class RatingReminderTest extends AppTestSupport {
 		launch();
 		Spider.RatingReminder();
 		idle();
-		assertEquals(1, a_2.launched.size());
+		assertEquals(1, ReviewManager.launched.size());
 	}
 
 	@Test
 	public void failedReviewRequestLaunchesNothing() {
 		launch();
-		a_2.available = false;
+		ReviewManager.available = false;
 		Spider.RatingReminder();
 		idle();
-		assertEquals(0, a_2.launched.size());
+		assertEquals(0, ReviewManager.launched.size());
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garnolia.bb.RemoteConfig;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 
@@ -13,8 +13,8 @@ import java.util.List;
 public class RemoteConfigTest extends AppTestSupport {
 	@Test
 	public void startSetsTheEngineDefaultsAndTellsTheEngineTheFetchEnded() {
-		c_2.l().server.clear();
-		c_2.l().serverReachable = true;
+		FirebaseRemoteConfig.getInstance().server.clear();
+		FirebaseRemoteConfig.getInstance().serverReachable = true;
 		launch();
 
 		assertEquals(List.of("lib.RemoteConfig.InitDefaults()"), calls("lib.RemoteConfig"));

@@ -1,6 +1,5 @@
-// Stand-in for Firebase Remote Config (obfuscated c_2). l() is the instance, z() sets the defaults,
-// x() the settings, i() fetches and activates; j, k, n and p read a boolean, double, long and
-// string, active values first, then the defaults, each taken only where it parses as the type.
+// Stand-in for Firebase Remote Config: defaults, settings, fetch and activate, and typed getters
+// that read the active values first, then the defaults, each taken only where it parses as the type.
 // The server it fetches from is the map "server", which a test fills; "serverReachable" false
 // makes the fetch fail.
 package com.google.firebase.remoteconfig;
@@ -14,30 +13,30 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-import w1.h;
-
-public class c_2 {
-	private static final c_2 instance = new c_2();
+public class FirebaseRemoteConfig {
+	private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 	public final Map<String, Object> server = new ConcurrentHashMap<>();
 	public volatile boolean serverReachable = true;
-	public volatile h.b_2 settings;
+	public volatile FirebaseRemoteConfigSettings settings;
 	private final Map<String, Object> defaults = new ConcurrentHashMap<>();
 	private final Map<String, Object> active = new ConcurrentHashMap<>();
 
-	public static c_2 l() {
+	public static FirebaseRemoteConfig getInstance() {
 		return instance;
 	}
 
-	public void z(Map<String, Object> values) {
+	public Task<Void> setDefaultsAsync(Map<String, Object> values) {
 		defaults.clear();
 		defaults.putAll(values);
+		return Tasks.forResult(null);
 	}
 
-	public void x(h.b_2 configSettings) {
+	public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
 		settings = configSettings;
+		return Tasks.forResult(null);
 	}
 
-	public Task<Boolean> i() {
+	public Task<Boolean> fetchAndActivate() {
 		if (!serverReachable) {
 			return Tasks.forException(new IOException("remote config server unreachable"));
 		}
@@ -63,20 +62,20 @@ public class c_2 {
 		return zero;
 	}
 
-	public boolean j(String key) {
+	public boolean getBoolean(String key) {
 		return value(key, s -> s.matches("(?i)1|true|t|yes|y|on") ? Boolean.TRUE
 				: s.matches("(?i)0|false|f|no|n|off|") ? Boolean.FALSE : null, false);
 	}
 
-	public double k(String key) {
+	public double getDouble(String key) {
 		return value(key, Double::valueOf, 0.0);
 	}
 
-	public long n(String key) {
+	public long getLong(String key) {
 		return value(key, Long::valueOf, 0L);
 	}
 
-	public String p(String key) {
+	public String getString(String key) {
 		return value(key, s -> s, "");
 	}
 }
