@@ -79,7 +79,7 @@ public class Url {
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse("https://support-site.example/support/"));
-		safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(parentActivity, i);
+		safedk_Activity_startActivity(parentActivity, i);
 	}
 	
 	public static void OpenWithAttachment( String where, String filename, String content ) {
@@ -105,7 +105,7 @@ public class Url {
 				}
 				
 				try {
-					safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(parentActivity, i);
+					safedk_Activity_startActivity(parentActivity, i);
 				} catch(ActivityNotFoundException exception){
 					OpenSupportSite();
 				}
@@ -141,7 +141,7 @@ public class Url {
     /**
      * Logs the call, ignores a null intent and otherwise starts the activity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)return;
         activity.startActivity(intent);
