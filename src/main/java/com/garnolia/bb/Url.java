@@ -54,11 +54,10 @@ public class Url {
                     @Override
                     public void onResponse(String response) {
                     	Log.d(TAG, "Response is: " + response);
-                    	final String finalResponse = response;
                     	ThreadHelper.runJavaOnGLThread(new Runnable(){
 							@Override
 							public void run() {
-								Core.CallCppStringFunction(functionPointer, finalResponse);
+								Core.CallCppStringFunction(functionPointer, response);
 							}
                     	});
                     }
@@ -93,14 +92,13 @@ public class Url {
 	private static void OpenWithOptionalAttachment( final String where, final String filename, final String content ) {
 		parentActivity.runOnUiThread(new Runnable(){
 			public void run() {
-				Intent i;
-				i = new Intent(Intent.ACTION_VIEW);
+				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(where));
 
 				if ( filename != null && content != null ) {
 					File attachment = SaveTextFileToExternalCache( filename, content );
 					if ( attachment != null && attachment.exists() ) {
-						i.putExtra( android.content.Intent.EXTRA_STREAM, Uri.fromFile( attachment ) );
+						i.putExtra( Intent.EXTRA_STREAM, Uri.fromFile( attachment ) );
 					}
 				}
 				
