@@ -104,7 +104,7 @@ public class Core {
 		// From API 21 the review request and flow both run asynchronously. As the log says, the
 		// flow finishing does not mean a dialog was shown. Older versions open the store URL on
 		// the UI thread instead.
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				ReviewManager reviewManager = ReviewManagerFactory.create(parentActivity.getApplicationContext());
 				Task<ReviewInfo> requestTask = reviewManager.requestReviewFlow();
 				requestTask.addOnCompleteListener(task -> {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import com.garnolia.angi.AngiThreadHelper;
 import com.garnolia.bb.Core;
 import com.garnolia.bb.ThreadHelper;
 import com.garnolia.bb.Url;
+import com.garnolia.spider.BuildConfig;
 import com.garnolia.spider.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -107,7 +109,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		if (accel != null) {
 			for (int i = 0; i < accel.length; ++i) {
 				// Converts m/s² into units of g with the sign flipped, e.g. 9.80665 becomes -1.0.
-				accel[i] = accel[i] / -9.80665f;
+				accel[i] = accel[i] / -SensorManager.STANDARD_GRAVITY;
 			}
 		} else {
 			// With no reading yet, a zero vector of three axes is returned.
@@ -208,7 +210,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 		// Uses the horizontal density in portrait and the vertical one in landscape. Dividing by
 		// 160 gives the scale, e.g. 480 dpi gives 3.0.
 		final float density = (GetScreenWidth() <= GetScreenHeight()) ? metrics.xdpi : metrics.ydpi;
-		return density / 160.0f;
+		return density / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public static int GetScreenCategory() {
@@ -522,7 +524,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 	}
 
 	public static String GetVersion() {
-		return "1.4.10.226";
+		return BuildConfig.VERSION_NAME;
 	}
 
 	// ----------------------------------------------------------------
@@ -541,19 +543,19 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// A null data intent, as on cancel, leaves the user texture unchanged.
 		switch (requestCode) {
-			case 1: { // user back style picked
+			case RequestIDs.SET_CARD_BACK: {
 				if (data != null) {
 					Native.SetUserBackStyle(data.getDataString());
 				}
 				break;
 			}
-			case 2: { // user backdrop picked
+			case RequestIDs.SET_BACKDROP: {
 				if (data != null) {
 					Native.SetUserBackdrop(data.getDataString());
 				}
 				break;
 			}
-			case 3: { // initial sign-in
+			case RequestIDs.GOOGLE_PLAY_LOGIN: {
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 				if (result.isSuccess()) {
 					// The signed in account is stored in the result.
@@ -566,14 +568,14 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 			}
 			// These results only disconnect when a reconnect is required; every other result code
 			// is ignored.
-			case 4:
-			case 5: {
+			case RequestIDs.SHOW_LEADERBOARDS:
+			case RequestIDs.SHOW_ACHIEVEMENTS: {
 				if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
 					mGooglePlayGamesManager.onDisconnected();
 				}
 				break;
 			}
-			case 6: { // sign-in for leaderboards
+			case RequestIDs.LOGIN_AND_SHOW_LEADERBOARDS: {
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 				if (result.isSuccess()) {
 					GoogleSignInAccount signedInAccount = result.getSignInAccount();
@@ -585,7 +587,7 @@ public class Spider extends AnalyticsActivity implements SurfaceHolder.Callback 
 				}
 				break;
 			}
-			case 7: { // sign-in for achievements
+			case RequestIDs.LOGIN_AND_SHOW_ACHIEVEMENTS: {
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 				if (result.isSuccess()) {
 					GoogleSignInAccount signedInAccount = result.getSignInAccount();

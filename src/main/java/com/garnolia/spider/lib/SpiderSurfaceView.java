@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -26,7 +27,7 @@ public class SpiderSurfaceView extends GLSurfaceView implements PauseManager.Pau
 
     private boolean NotSupported(MotionEvent event) {
         // Ignore mouse-sourced events that report a finger tool type.
-        if (event.getSource() == 8194 && event.getToolType(event.getActionIndex()) == MotionEvent.TOOL_TYPE_FINGER) {
+        if (event.getSource() == InputDevice.SOURCE_MOUSE && event.getToolType(event.getActionIndex()) == MotionEvent.TOOL_TYPE_FINGER) {
             return true;
         }
         return false;
