@@ -33,7 +33,7 @@ public class Native {
     public	static synchronized native void OnPause();
     public	static synchronized native void OnDestroy();
     public 	static synchronized native void OnRestart();
-    public 	static synchronized native void SafeAreaResize(int top, int bottom, int left, int right);
+    public 	static synchronized native void SafeAreaResize(int left, int right, int top, int bottom);
     public 	static synchronized native void RefreshRootRect();
     public	static synchronized native boolean GetSoundEffectsOn();
     public	static synchronized native void SetAssetMgr(AssetManager assetMgr);
