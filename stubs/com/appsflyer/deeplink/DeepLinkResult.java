@@ -19,10 +19,6 @@ public class DeepLinkResult {
 		return error != null ? Status.ERROR : deepLink != null ? Status.FOUND : Status.NOT_FOUND;
 	}
 
-	public Error getError() {
-		return error;
-	}
-
 	public DeepLink getDeepLink() {
 		return deepLink;
 	}

@@ -21,9 +21,7 @@ public class AchievementsActivity extends AnalyticsActivity {
 	}
 
 	public int getResourceID(String assetName) {
-		int resid = getResources().getIdentifier(assetName, "drawable", getPackageName());
-		
-		return resid;
+		return getResources().getIdentifier(assetName, "drawable", getPackageName());
 	}
 
 	@Override

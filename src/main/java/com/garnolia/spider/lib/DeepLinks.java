@@ -27,11 +27,6 @@ public final class DeepLinks {
 		}
 
 		// We will pass forward the command to the native Game code to handle.
-		StringBuilder logText = new StringBuilder();
-		logText.append("Handling DeepLink '");
-		logText.append(deepLinkCommand);
-		logText.append("'");
-
 		// fromAppsFlyer tells the native side which path produced the command.
 		Native.HandleDeepLink(deepLinkCommand, fromAppsFlyer);
 	}
@@ -101,12 +96,6 @@ public final class DeepLinks {
 				}
 
 				if (dlStatus == DeepLinkResult.Status.ERROR) {
-					Enum error = deepLinkResult.getError();
-
-					StringBuilder logText = new StringBuilder();
-					logText.append("Error getting DeepLink data: ");
-					logText.append(error.toString());
-
 					return;
 				}
 

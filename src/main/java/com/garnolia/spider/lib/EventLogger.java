@@ -74,7 +74,6 @@ public class EventLogger {
 	}
 
 	public void onResume(String activityName) {
-		Context context = GarnoliaApp.getContext();
 		Bundle bundle = new Bundle();
 		// The event name is the activity's simple name plus a suffix, for example
 		// "AchievementsActivity_resumed".

@@ -54,8 +54,8 @@ public class UserTexture {
 			// For a 3000x2000 image and a 512x512 target this gives ceil(5.86)=6 and ceil(3.91)=4.
 			// Taking the minimum (4) keeps the decoded image at least as large as the target on
 			// one axis.
-			Double widthTile = Math.ceil((double) imgOpts.outWidth / width);
-			Double heightTile = Math.ceil((double) imgOpts.outHeight / height);
+			double widthTile = Math.ceil((double) imgOpts.outWidth / width);
+			double heightTile = Math.ceil((double) imgOpts.outHeight / height);
 
 			//
 			// Determine how much to scale down the image
@@ -157,43 +157,33 @@ public class UserTexture {
         //
         // Compute the crop dimensions
         // 
-		final float widthAxisLong = Math.max(widthTarget, heightTarget);
-		final float widthAxisShort = Math.min(widthTarget, heightTarget);
-		final float maxAxisLong = Math.max(bmpRot.getWidth(), bmpRot.getHeight());
-		final float maxAxisShort = Math.min(bmpRot.getWidth(), bmpRot.getHeight());
+		final float targetAxisLong = Math.max(widthTarget, heightTarget);
+		final float targetAxisShort = Math.min(widthTarget, heightTarget);
+		final float bitmapAxisLong = Math.max(bmpRot.getWidth(), bmpRot.getHeight());
+		final float bitmapAxisShort = Math.min(bmpRot.getWidth(), bmpRot.getHeight());
 		
 		//
 		// Does the bitmap require cropping?
 		//
-		if (widthAxisLong / widthAxisShort < maxAxisLong / maxAxisShort) {
+		if (targetAxisLong / targetAxisShort < bitmapAxisLong / bitmapAxisShort) {
 			//
 			// Keep the short axis and crop the long axis to the target aspect ratio
 			//
-			final float multShort = maxAxisShort * (bmpRot.getWidth() > bmpRot.getHeight() ? widthAxisLong / widthAxisShort : 1.0f);
-			final float multLong = maxAxisShort * (bmpRot.getWidth() < bmpRot.getHeight() ? widthAxisLong / widthAxisShort : 1.0f);
+			final float widthRect = bitmapAxisShort * (bmpRot.getWidth() > bmpRot.getHeight() ? targetAxisLong / targetAxisShort : 1.0f);
+			final float heightRect = bitmapAxisShort * (bmpRot.getWidth() < bmpRot.getHeight() ? targetAxisLong / targetAxisShort : 1.0f);
 			
 			//
 			// Crop the bitmap
 			//
-			final float widthRect = multShort;
-			final float heightRect = multLong;
 			final float xRect = bmpRot.getWidth() > bmpRot.getHeight() ? (bmpRot.getWidth() - widthRect) / 2.0f : 0.0f;
 			final float yRect = bmpRot.getWidth() < bmpRot.getHeight() ? (bmpRot.getHeight() - heightRect) / 2.0f : 0.0f;
-			String info = "GenerateBackdropBitmap: attempting to crop image with size: ";
-			info += Integer.toString((int)widthRect) + ", " + Integer.toString((int)heightRect);
-			info += " xy:" + Integer.toString((int)xRect) + ", " + Integer.toString((int)yRect);
 
-			Bitmap bmpResult = Bitmap.createBitmap(
+			return Bitmap.createBitmap(
 				bmpRot, 
 				(int)xRect, 
 				(int)yRect, 
 				(int)widthRect, 
 				(int)heightRect);
-			
-			//
-			// Return
-			//
-			return bmpResult;
 		}
 		
 		//
@@ -203,18 +193,11 @@ public class UserTexture {
 			//
 			// Need to scale
 			//
-			if (maxAxisLong > widthAxisLong) {
-				final float maxScale = widthAxisLong / maxAxisLong;
+			if (bitmapAxisLong > targetAxisLong) {
+				final float maxScale = targetAxisLong / bitmapAxisLong;
 				final float widthNew = bmpRot.getWidth() * maxScale;
 				final float heightNew = bmpRot.getHeight() * maxScale;
-				String info = "GenerateBackdropBitmap: attempting to scale image with size: ";
-				info += Integer.toString((int)widthNew) + ", " + Integer.toString((int)heightNew);
-				Bitmap bmpResult = Bitmap.createScaledBitmap(bmpRot, (int)widthNew, (int)heightNew, true);
-				
-				//
-				// Return
-				//			
-				return bmpResult;
+				return Bitmap.createScaledBitmap(bmpRot, (int)widthNew, (int)heightNew, true);
 			} else {
 				return bmpRot;
 			}
@@ -438,15 +421,15 @@ public class UserTexture {
         if (length > 8) 
         {
            	// The first 4 bytes are either "II*\0" (little-endian) or "MM\0*" (big-endian).
-           	int pack = pack(data, offset, 4, false);
-           	if (pack != 0x49492A00 && pack != 0x4D4D002A) 
+           	int byteOrder = pack(data, offset, 4, false);
+           	if (byteOrder != 0x49492A00 && byteOrder != 0x4D4D002A) 
            	{
            		Log.e(TAG, "Invalid byte order");
            		return 0;
            	}
             
             // Get the offset and check if it is reasonable.
-            boolean littleEndian = pack == 0x49492A00;
+            boolean littleEndian = byteOrder == 0x49492A00;
             // The IFD offset is relative to the TIFF header, which takes 8 bytes, hence the
             // minimum of 10. The +2 skips the entry count, which is read just before the first
             // entry.
@@ -515,8 +498,7 @@ public class UserTexture {
         }
 
         // and then we can return your byte array.
-        byte[] bytes = byteBuffer.toByteArray();
-        return bytes;
+        return byteBuffer.toByteArray();
     }
 	
 }
