@@ -8,6 +8,6 @@ import android.util.Pair;
 public interface Analytics 
 {
 	public void recordCustomEvent(String event, Pair<String,String>[] strings, Pair<String,Number>[] numbers);
-	public void recordGooglePlayPurchase(String skuId, String currencyCode, String priceMicros, int quantity);
-	public void recordAmazonPurchase(String skuId, String currencyCode, String priceMicros, int quantity);
+	public void recordGooglePlayPurchase(String orderId, String productId, String formattedItemPrice, int quantity);
+	public void recordAmazonPurchase(String orderId, String productId, String formattedItemPrice, int quantity);
 }

@@ -30,13 +30,13 @@ public class CustomerSupportManager {
         // ignored.
         b_2.e(new c_2() {
             @Override
-            public void a(@NonNull String methodName, Map<String, Object> success) {
+            public void a(@NonNull String methodName, Map<String, Object> data) {
                 switch (methodName)
                 {
                     case "receivedUnreadMessageCount":
                         // Routed through Get(), so the count is stored on the shared instance, not
                         // necessarily on this object.
-                        CustomerSupportManager.SetUnseenMessageCount((Integer) success.get("count"));
+                        CustomerSupportManager.SetUnseenMessageCount((Integer) data.get("count"));
                         break;
                 }
             }

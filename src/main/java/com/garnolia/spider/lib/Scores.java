@@ -51,7 +51,7 @@ public class Scores {
 		return "";
 	}
 
-	public static void ShowAchievements(String[] unlockedAchievementIds, String[] lockedAchievementIds,String[] lockedAchievementDescriptions,boolean[] startTimeMode) {
-		Spider.ShowAchievements(unlockedAchievementIds, lockedAchievementIds,lockedAchievementDescriptions,startTimeMode);
+	public static void ShowAchievements(String[] titles, String[] descriptions,String[] identifiers,boolean[] achieved) {
+		Spider.ShowAchievements(titles, descriptions,identifiers,achieved);
 	}
 }
