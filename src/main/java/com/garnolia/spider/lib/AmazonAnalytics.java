@@ -47,7 +47,7 @@ public class AmazonAnalytics implements Analytics {
 	 * Returns null until Init has run. The context argument is not used.
 	 */
 	public static AmazonAnalytics Get(Context context) {
-		return singleton == null ? null : singleton;
+		return singleton;
 	}
 
 	/**

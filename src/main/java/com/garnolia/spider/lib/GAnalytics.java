@@ -44,7 +44,7 @@ public class GAnalytics implements Analytics {
 	 * Returns null until Init has run. The context argument is not used.
 	 */
 	public static GAnalytics Get(Context context) {
-		return singleton == null ? null : singleton;
+		return singleton;
 	}
 
 	interface GAnalyticsEvent {
