@@ -98,7 +98,7 @@ public class GooglePlayGamesManager {
     public void initialSignIn(){
         signInSilently(CreateSignInListener(() -> {
             // Nothing to do
-        }, false, 3));
+        }, false, RequestIDs.GOOGLE_PLAY_LOGIN));
 
         Native.PlayGamesInitialLogInRequested();
     }
@@ -196,7 +196,7 @@ public class GooglePlayGamesManager {
             ShowLeaderboards();
         }
         else{
-            signInSilently(CreateSignInListener(() -> ShowLeaderboards(), true, 6));
+            signInSilently(CreateSignInListener(() -> ShowLeaderboards(), true, RequestIDs.LOGIN_AND_SHOW_LEADERBOARDS));
         }
     }
 
@@ -208,7 +208,7 @@ public class GooglePlayGamesManager {
         if(IsSignedIn()){
             ShowAchievements();
         } else {
-            signInSilently(CreateSignInListener(() -> ShowAchievements(), true, 7));
+            signInSilently(CreateSignInListener(() -> ShowAchievements(), true, RequestIDs.LOGIN_AND_SHOW_ACHIEVEMENTS));
         }
     }
 
@@ -227,9 +227,9 @@ public class GooglePlayGamesManager {
             // the same code the leaderboards sign-in fallback uses; one it does not handle clears
             // the flag and tells native code.
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
-                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 4))
+                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, RequestIDs.SHOW_LEADERBOARDS))
                     .addOnFailureListener(e -> {
-                        if (!HandleApiException(e, 6, true)) {
+                        if (!HandleApiException(e, RequestIDs.LOGIN_AND_SHOW_LEADERBOARDS, true)) {
                             DialogDismissed();
                             onFailedToShowLeaderboards();
                         }
@@ -247,9 +247,9 @@ public class GooglePlayGamesManager {
             // A shown screen returns under request code 5. Failures pass 7, matching the
             // achievements sign-in fallback.
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
-                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 5))
+                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, RequestIDs.SHOW_ACHIEVEMENTS))
                     .addOnFailureListener(e -> {
-                        if (!HandleApiException(e, 7, true)) {
+                        if (!HandleApiException(e, RequestIDs.LOGIN_AND_SHOW_ACHIEVEMENTS, true)) {
                             DialogDismissed();
                             onFailedToShowAchievements();
                         }
@@ -521,7 +521,7 @@ public class GooglePlayGamesManager {
                     Native.AuthenticationChanged();
                 }
             })
-            .addOnFailureListener(e -> { e.getMessage(); HandleApiException(e, 0, false); });
+            .addOnFailureListener(e -> { e.getMessage(); HandleApiException(e, RequestIDs.NONE, false); });
     }
 
     public static void startActivityForResult(Activity activity, Intent intent,  int requestCode) {
