@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
@@ -477,7 +478,7 @@ public class GooglePlayGamesManager {
     private boolean HandleApiException(Exception e, int requestCode, boolean showErrorAndAllowSignIn) {
         if (e instanceof ApiException) {
             final ApiException apiException = (ApiException) e;
-            if(apiException.getStatus().getStatusCode() == 4)
+            if(apiException.getStatus().getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED)
             {
                 DialogDismissed();
                 onDisconnected();
@@ -487,7 +488,7 @@ public class GooglePlayGamesManager {
                 }
                 return true;
             }
-            else if(apiException.getStatus().getStatusCode() == 17)
+            else if(apiException.getStatus().getStatusCode() == CommonStatusCodes.API_NOT_CONNECTED)
             {
                 DialogDismissed();
                 onDisconnected();
