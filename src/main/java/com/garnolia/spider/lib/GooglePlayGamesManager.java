@@ -20,6 +20,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.safedk.android.utils.Logger;
@@ -404,7 +405,7 @@ public class GooglePlayGamesManager {
     public void LoadCollectedPointsScore_impl(String id) {
         if(IsSignedIn()) {
             // All-time span, public collection
-            mPlayGamesClients.leaderboardsClient.loadCurrentPlayerLeaderboardScore(id, 2, 0)
+            mPlayGamesClients.leaderboardsClient.loadCurrentPlayerLeaderboardScore(id, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                     .addOnSuccessListener(leaderboardScoreAnnotatedData -> {
                         // A player with no score on this leaderboard gets null data, which is
                         // reported as 0.
