@@ -153,10 +153,10 @@ public class GooglePlayGamesManager {
         updateCachedPlayerID(mPlayGamesClients.playersClient);
 
         //Set up notifications for unlocks
-        GamesClient awareness = Games.getGamesClient(mActivity, googleSignInAccount);
+        GamesClient gamesClient = Games.getGamesClient(mActivity, googleSignInAccount);
         int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        awareness.setGravityForPopups(gravity);
-        awareness.setViewForPopups(mActivity.getWindow().getDecorView());
+        gamesClient.setGravityForPopups(gravity);
+        gamesClient.setViewForPopups(mActivity.getWindow().getDecorView());
     }
 
     public GoogleSignInAccount GetGoogleSignInAccount() {
@@ -273,7 +273,7 @@ public class GooglePlayGamesManager {
             // Success is reported through ActivatedAchievement, just as an unlock is. Only a
             // failure with status 26562, and only when activateIfUpdateFails is set, falls back to
             // a plain unlock of the same ID.
-            mPlayGamesClients.achievementsClient.setStepsImmediate(achievementId, steps).addOnSuccessListener(b -> Native.ActivatedAchievement(achievementId)).addOnFailureListener(e -> {
+            mPlayGamesClients.achievementsClient.setStepsImmediate(achievementId, steps).addOnSuccessListener(unlocked -> Native.ActivatedAchievement(achievementId)).addOnFailureListener(e -> {
                 if(activateIfUpdateFails && e instanceof ApiException && ((ApiException)e).getStatusCode() == 26562) {
                     ActivateAchievement(achievementId);
                 }
@@ -285,17 +285,17 @@ public class GooglePlayGamesManager {
     public void SyncAchievements_impl() {
         if(IsSignedIn()) {
             // load(false) lets the client answer from its cache instead of forcing a server fetch.
-            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(ag -> {
+            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(data -> {
                 ArrayList<ReceivedAchievement> achievementsList = new ArrayList<>();
-                AchievementBuffer ach = ag.get();
+                AchievementBuffer buffer = data.get();
 
-                for(Achievement achievement: ach) {
+                for(Achievement achievement: buffer) {
                     achievementsList.add(GetRecievedAchievementsFromAchievement(achievement));
                 }
 
                 // Each entry is copied into a ReceivedAchievement first, because Achievement
                 // objects read from this buffer and are invalid once it is released.
-                ag.get().release();
+                data.get().release();
                 Native.SyncAchievements(achievementsList.toArray(new ReceivedAchievement[achievementsList.size()]));
             });
         }
@@ -306,11 +306,11 @@ public class GooglePlayGamesManager {
         if(IsSignedIn()){
             // Loads the same list as SyncAchievements but forwards only the matching ID. When
             // nothing matches, native code receives no call.
-            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(ag -> {
-                AchievementBuffer aBuf =  ag.get();
+            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(data -> {
+                AchievementBuffer buffer =  data.get();
 
                 Achievement toSync = null;
-                for (Achievement achievement : aBuf){
+                for (Achievement achievement : buffer){
                     if (achievement.getAchievementId().equals(id)){
                         toSync = achievement;
                         break;
@@ -327,7 +327,7 @@ public class GooglePlayGamesManager {
                 }
                 // Released only after toSync has been converted, since toSync still points into
                 // the buffer.
-                aBuf.release();
+                buffer.release();
             });
         }
     }
@@ -515,11 +515,11 @@ public class GooglePlayGamesManager {
     private void updateCachedPlayerID(PlayersClient playersClient) {
         playersClient
             .getCurrentPlayerId()
-            .addOnSuccessListener(displayPlayer -> {
+            .addOnSuccessListener(playerId -> {
                 // AuthenticationChanged fires only when the ID actually differs, so signing in
                 // again as the same player stays silent.
-                if(!cachedPlayerID.equals(displayPlayer)) {
-                    cachedPlayerID = displayPlayer;
+                if(!cachedPlayerID.equals(playerId)) {
+                    cachedPlayerID = playerId;
                     Native.AuthenticationChanged();
                 }
             })
