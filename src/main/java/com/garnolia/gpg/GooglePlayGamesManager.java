@@ -138,7 +138,7 @@ public class GooglePlayGamesManager {
         DialogShowing();
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
-                    .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, RequestIDs.REQUEST_ACHIEVEMENTS))
+                    .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult(mActivity, intent, RequestIDs.REQUEST_ACHIEVEMENTS))
                     .addOnFailureListener((task) -> {
                         if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_ACHIEVEMENTS, true)) {
                             DialogDismissed();
@@ -165,7 +165,7 @@ public class GooglePlayGamesManager {
         DialogShowing();
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
-                    .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, RequestIDs.REQUEST_LEADERBOARDS))
+                    .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult(mActivity, intent, RequestIDs.REQUEST_LEADERBOARDS))
                     .addOnFailureListener((task) -> {
                         if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_LEADERBOARDS, true)) {
                             DialogDismissed();
@@ -312,7 +312,7 @@ public class GooglePlayGamesManager {
                     onDisconnected();
                     if (retry) {
                         Intent intent = mGoogleSignInClient.getSignInIntent();
-                        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, requestId);
+                        safedk_Activity_startActivityForResult(mActivity, intent, requestId);
                     }
                     return true;
                 case CommonStatusCodes.API_NOT_CONNECTED:
@@ -342,7 +342,7 @@ public class GooglePlayGamesManager {
                 onDisconnected();
                 if (retry) {
                     Intent intent = mGoogleSignInClient.getSignInIntent();
-                    safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, intent, onFailureRetryWithPopup);
+                    safedk_Activity_startActivityForResult(mActivity, intent, onFailureRetryWithPopup);
                 }
             }
         };
@@ -421,7 +421,7 @@ public class GooglePlayGamesManager {
     }
 
     // Starts the activity for a result, skipping null intents
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
