@@ -400,7 +400,7 @@ public class GooglePlayGamesManager {
         }).addOnFailureListener((task) -> {
             task.getMessage();
             // Request 0 with retry false means a lookup failure never opens a sign-in screen.
-            HandleApiException(task, 0, false);
+            HandleApiException(task, RequestIDs.NONE, false);
         });
     }
 
