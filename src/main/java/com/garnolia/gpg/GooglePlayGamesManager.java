@@ -73,7 +73,7 @@ public class GooglePlayGamesManager {
      * Does nothing when signed out. Native code hears only about a successful unlock.
      */
     public void ActivateAchievement_impl(String achievementId) {
-        if (IsSignedIn()) mPlayGamesClients.achievementsClient.unlockImmediate(achievementId).addOnSuccessListener((intent) -> Native.ActivatedAchievement(achievementId));
+        if (IsSignedIn()) mPlayGamesClients.achievementsClient.unlockImmediate(achievementId).addOnSuccessListener((aVoid) -> Native.ActivatedAchievement(achievementId));
     }
 
     public GoogleSignInAccount GetGoogleSignInAccount() {
@@ -93,15 +93,15 @@ public class GooglePlayGamesManager {
     public void LoadCollectedPointsScore_impl(String leaderboard) {
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient.loadCurrentPlayerLeaderboardScore(leaderboard, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
-                    .addOnSuccessListener((task) -> {
+                    .addOnSuccessListener((scoreData) -> {
                         long score = 0;
-                        if (task.get() != null) score = task.get().getRawScore();
+                        if (scoreData.get() != null) score = scoreData.get().getRawScore();
                         new StringBuilder().append("Successfully loaded score: [").append(score).append("] for leaderboard [").append(leaderboard).append("]");
                         Native.ScoreLoaded(score);
                     })
-                    .addOnFailureListener((task) -> {
+                    .addOnFailureListener((e) -> {
                         new StringBuilder().append("Failed to load score for leaderboard [").append(leaderboard).append("]");
-                        Log.e(TAG, task.getMessage());
+                        Log.e(TAG, e.getMessage());
                         Native.ScoreLoadFailed();
                     });
         }
@@ -113,15 +113,15 @@ public class GooglePlayGamesManager {
     public void SendCollectedPointsUpdate_impl(String leaderboard, long score) {
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient.submitScoreImmediate(leaderboard, score)
-                    .addOnSuccessListener((task) -> {
+                    .addOnSuccessListener((aVoid) -> {
                         new StringBuilder().append("Successfully updated score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]");
                         Native.ScoreUpdateSent();
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void onFailure(Exception task) {
+                        public void onFailure(Exception e) {
                             new StringBuilder().append("Failed to update score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]");
-                            Log.e(TAG, task.getMessage());
+                            Log.e(TAG, e.getMessage());
                             Native.ScoreUpdateSendFailed();
                         }
                     });
@@ -139,8 +139,8 @@ public class GooglePlayGamesManager {
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
                     .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult(mActivity, intent, RequestIDs.REQUEST_ACHIEVEMENTS))
-                    .addOnFailureListener((task) -> {
-                        if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_ACHIEVEMENTS, true)) {
+                    .addOnFailureListener((e) -> {
+                        if (!HandleApiException(e, RequestIDs.REQUEST_LOGIN_SHOW_ACHIEVEMENTS, true)) {
                             DialogDismissed();
                             onFailedToShowAchievements();
                         }
@@ -166,8 +166,8 @@ public class GooglePlayGamesManager {
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener((intent) -> safedk_Activity_startActivityForResult(mActivity, intent, RequestIDs.REQUEST_LEADERBOARDS))
-                    .addOnFailureListener((task) -> {
-                        if (!HandleApiException(task, RequestIDs.REQUEST_LOGIN_SHOW_LEADERBOARDS, true)) {
+                    .addOnFailureListener((e) -> {
+                        if (!HandleApiException(e, RequestIDs.REQUEST_LOGIN_SHOW_LEADERBOARDS, true)) {
                             DialogDismissed();
                             onFailedToShowLeaderboards();
                         }
@@ -200,10 +200,10 @@ public class GooglePlayGamesManager {
         if (IsSignedIn()) {
             mPlayGamesClients.leaderboardsClient
                     .submitScoreImmediate(leaderboard, score)
-                    .addOnSuccessListener((task) -> new StringBuilder().append("Successfully submitted score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]"))
-                    .addOnFailureListener((task) -> {
+                    .addOnSuccessListener((aVoid) -> new StringBuilder().append("Successfully submitted score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]"))
+                    .addOnFailureListener((e) -> {
                         Log.e(TAG, "Failed to submit score [" + score + "] for leaderboard [" + leaderboard.toString() + "]");
-                        Log.e(TAG, task.getMessage());
+                        Log.e(TAG, e.getMessage());
                     })
                     .addOnCanceledListener(() -> new StringBuilder().append("Cancelled submitting score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]"))
                     .addOnCompleteListener((task) -> new StringBuilder().append("Completed task of submitting score [").append(score).append("] for leaderboard [").append(leaderboard.toString()).append("]"));
@@ -218,8 +218,8 @@ public class GooglePlayGamesManager {
     public void SyncAchievement_impl(String achievementId) {
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.load(false)
-                    .addOnSuccessListener((task) -> {
-                        AchievementBuffer buffer = task.get();
+                    .addOnSuccessListener((data) -> {
+                        AchievementBuffer buffer = data.get();
                         Achievement result = null;
                         for (Achievement achievement : buffer) {
                             if (achievement.getAchievementId().equals(achievementId)) {
@@ -244,9 +244,9 @@ public class GooglePlayGamesManager {
     public void SyncAchievements_impl() {
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.load(false)
-                    .addOnSuccessListener((task) -> {
+                    .addOnSuccessListener((data) -> {
                         ArrayList<ReceivedAchievement> achievementsList = new ArrayList<>();
-                        AchievementBuffer buffer = task.get();
+                        AchievementBuffer buffer = data.get();
 
                         for (Achievement achievement : buffer) {
                             achievementsList.add(GetRecievedAchievementsFromAchievement(achievement));
@@ -281,7 +281,7 @@ public class GooglePlayGamesManager {
     public void UpdateAchievement_impl(String achievementId, int currentSteps, boolean unlock) {
         if (IsSignedIn()) {
             mPlayGamesClients.achievementsClient.setStepsImmediate(achievementId, currentSteps)
-                    .addOnSuccessListener((task) -> Native.ActivatedAchievement(achievementId))
+                    .addOnSuccessListener((unlocked) -> Native.ActivatedAchievement(achievementId))
                     .addOnFailureListener((exception) -> {
                         // The unlock fallback runs only when the caller asked for it and the
                         // status code matches. All other failures are ignored.
@@ -333,7 +333,7 @@ public class GooglePlayGamesManager {
      * show method checks it. On failure with retry, the sign-in screen opens under the given
      * request code, so its result can identify which screen to reopen.
      */
-    private OnCompleteListener<GoogleSignInAccount> CreateSignInListener(Runnable onSuccess, boolean retry, int onFailureRetryWithPopup) {
+    private OnCompleteListener<GoogleSignInAccount> CreateSignInListener(Runnable onSuccess, boolean retry, int requestCode) {
         return (task) -> {
             if (task.isSuccessful()) {
                 onConnected(task.getResult());
@@ -342,7 +342,7 @@ public class GooglePlayGamesManager {
                 onDisconnected();
                 if (retry) {
                     Intent intent = mGoogleSignInClient.getSignInIntent();
-                    safedk_Activity_startActivityForResult(mActivity, intent, onFailureRetryWithPopup);
+                    safedk_Activity_startActivityForResult(mActivity, intent, requestCode);
                 }
             }
         };
@@ -390,17 +390,17 @@ public class GooglePlayGamesManager {
 
 
     private void updateCachedPlayerID(PlayersClient playersClient) {
-        playersClient.getCurrentPlayerId().addOnSuccessListener((string) -> {
+        playersClient.getCurrentPlayerId().addOnSuccessListener((playerId) -> {
             // Native code is notified only when the ID actually changes, so reconnecting as the
             // same player sends nothing.
-            if (!cachedPlayerID.equals(string)) {
-                cachedPlayerID = string;
+            if (!cachedPlayerID.equals(playerId)) {
+                cachedPlayerID = playerId;
                 Native.AuthenticationChanged();
             }
-        }).addOnFailureListener((task) -> {
-            task.getMessage();
+        }).addOnFailureListener((e) -> {
+            e.getMessage();
             // Request 0 with retry false means a lookup failure never opens a sign-in screen.
-            HandleApiException(task, RequestIDs.NONE, false);
+            HandleApiException(e, RequestIDs.NONE, false);
         });
     }
 
