@@ -141,8 +141,7 @@ public class GPGSnapshotManager {
             @Override
             public void onComplete(Task<String> task) {
                 if (task.isSuccessful()) {
-                    String snapshot = task.getResult();
-                    onSnapshotLoaded.Invoke(snapshot);
+                    onSnapshotLoaded.Invoke(task.getResult());
                 } else {
                     Log.e(TAG, "snapshot_load() Error while loading Snapshot: " +
                             task.getException());

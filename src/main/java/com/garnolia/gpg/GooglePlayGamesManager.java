@@ -271,8 +271,7 @@ public class GooglePlayGamesManager {
             if (achievement.getState() == Achievement.STATE_UNLOCKED) percentComplete = 1.0F;
             else percentComplete = 0.0F;
         }
-        ReceivedAchievement result = new ReceivedAchievement(achievement.getAchievementId(), percentComplete);
-        return result;
+        return new ReceivedAchievement(achievement.getAchievementId(), percentComplete);
     }
 
     /**
@@ -311,8 +310,7 @@ public class GooglePlayGamesManager {
                     DialogDismissed();
                     onDisconnected();
                     if (retry) {
-                        Intent intent = mGoogleSignInClient.getSignInIntent();
-                        safedk_Activity_startActivityForResult(mActivity, intent, requestId);
+                        safedk_Activity_startActivityForResult(mActivity, mGoogleSignInClient.getSignInIntent(), requestId);
                     }
                     return true;
                 case CommonStatusCodes.API_NOT_CONNECTED:
@@ -341,8 +339,7 @@ public class GooglePlayGamesManager {
             } else {
                 onDisconnected();
                 if (retry) {
-                    Intent intent = mGoogleSignInClient.getSignInIntent();
-                    safedk_Activity_startActivityForResult(mActivity, intent, requestCode);
+                    safedk_Activity_startActivityForResult(mActivity, mGoogleSignInClient.getSignInIntent(), requestCode);
                 }
             }
         };

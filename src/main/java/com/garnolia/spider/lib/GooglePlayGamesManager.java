@@ -154,8 +154,7 @@ public class GooglePlayGamesManager {
 
         //Set up notifications for unlocks
         GamesClient gamesClient = Games.getGamesClient(mActivity, googleSignInAccount);
-        int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        gamesClient.setGravityForPopups(gravity);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         gamesClient.setViewForPopups(mActivity.getWindow().getDecorView());
     }
 
