@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
@@ -19,6 +20,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.safedk.android.utils.Logger;
@@ -98,7 +100,7 @@ public class GooglePlayGamesManager {
     public void initialSignIn(){
         signInSilently(CreateSignInListener(() -> {
             // Nothing to do
-        }, false, 3));
+        }, false, RequestIDs.GOOGLE_PLAY_LOGIN));
 
         Native.PlayGamesInitialLogInRequested();
     }
@@ -151,10 +153,9 @@ public class GooglePlayGamesManager {
         updateCachedPlayerID(mPlayGamesClients.playersClient);
 
         //Set up notifications for unlocks
-        GamesClient awareness = Games.getGamesClient(mActivity, googleSignInAccount);
-        int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        awareness.setGravityForPopups(gravity);
-        awareness.setViewForPopups(mActivity.getWindow().getDecorView());
+        GamesClient gamesClient = Games.getGamesClient(mActivity, googleSignInAccount);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        gamesClient.setViewForPopups(mActivity.getWindow().getDecorView());
     }
 
     public GoogleSignInAccount GetGoogleSignInAccount() {
@@ -196,7 +197,7 @@ public class GooglePlayGamesManager {
             ShowLeaderboards();
         }
         else{
-            signInSilently(CreateSignInListener(() -> ShowLeaderboards(), true, 6));
+            signInSilently(CreateSignInListener(() -> ShowLeaderboards(), true, RequestIDs.LOGIN_AND_SHOW_LEADERBOARDS));
         }
     }
 
@@ -208,7 +209,7 @@ public class GooglePlayGamesManager {
         if(IsSignedIn()){
             ShowAchievements();
         } else {
-            signInSilently(CreateSignInListener(() -> ShowAchievements(), true, 7));
+            signInSilently(CreateSignInListener(() -> ShowAchievements(), true, RequestIDs.LOGIN_AND_SHOW_ACHIEVEMENTS));
         }
     }
 
@@ -227,9 +228,9 @@ public class GooglePlayGamesManager {
             // the same code the leaderboards sign-in fallback uses; one it does not handle clears
             // the flag and tells native code.
             mPlayGamesClients.leaderboardsClient.getAllLeaderboardsIntent()
-                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 4))
+                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, RequestIDs.SHOW_LEADERBOARDS))
                     .addOnFailureListener(e -> {
-                        if (!HandleApiException(e, 6, true)) {
+                        if (!HandleApiException(e, RequestIDs.LOGIN_AND_SHOW_LEADERBOARDS, true)) {
                             DialogDismissed();
                             onFailedToShowLeaderboards();
                         }
@@ -247,9 +248,9 @@ public class GooglePlayGamesManager {
             // A shown screen returns under request code 5. Failures pass 7, matching the
             // achievements sign-in fallback.
             mPlayGamesClients.achievementsClient.getAchievementsIntent()
-                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, 5))
+                    .addOnSuccessListener(intent -> startActivityForResult(mActivity, intent, RequestIDs.SHOW_ACHIEVEMENTS))
                     .addOnFailureListener(e -> {
-                        if (!HandleApiException(e, 7, true)) {
+                        if (!HandleApiException(e, RequestIDs.LOGIN_AND_SHOW_ACHIEVEMENTS, true)) {
                             DialogDismissed();
                             onFailedToShowAchievements();
                         }
@@ -271,7 +272,7 @@ public class GooglePlayGamesManager {
             // Success is reported through ActivatedAchievement, just as an unlock is. Only a
             // failure with status 26562, and only when activateIfUpdateFails is set, falls back to
             // a plain unlock of the same ID.
-            mPlayGamesClients.achievementsClient.setStepsImmediate(achievementId, steps).addOnSuccessListener(b -> Native.ActivatedAchievement(achievementId)).addOnFailureListener(e -> {
+            mPlayGamesClients.achievementsClient.setStepsImmediate(achievementId, steps).addOnSuccessListener(unlocked -> Native.ActivatedAchievement(achievementId)).addOnFailureListener(e -> {
                 if(activateIfUpdateFails && e instanceof ApiException && ((ApiException)e).getStatusCode() == 26562) {
                     ActivateAchievement(achievementId);
                 }
@@ -283,17 +284,17 @@ public class GooglePlayGamesManager {
     public void SyncAchievements_impl() {
         if(IsSignedIn()) {
             // load(false) lets the client answer from its cache instead of forcing a server fetch.
-            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(ag -> {
+            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(data -> {
                 ArrayList<ReceivedAchievement> achievementsList = new ArrayList<>();
-                AchievementBuffer ach = ag.get();
+                AchievementBuffer buffer = data.get();
 
-                for(Achievement achievement: ach) {
+                for(Achievement achievement: buffer) {
                     achievementsList.add(GetRecievedAchievementsFromAchievement(achievement));
                 }
 
                 // Each entry is copied into a ReceivedAchievement first, because Achievement
                 // objects read from this buffer and are invalid once it is released.
-                ag.get().release();
+                data.get().release();
                 Native.SyncAchievements(achievementsList.toArray(new ReceivedAchievement[achievementsList.size()]));
             });
         }
@@ -304,11 +305,11 @@ public class GooglePlayGamesManager {
         if(IsSignedIn()){
             // Loads the same list as SyncAchievements but forwards only the matching ID. When
             // nothing matches, native code receives no call.
-            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(ag -> {
-                AchievementBuffer aBuf =  ag.get();
+            mPlayGamesClients.achievementsClient.load(false).addOnSuccessListener(data -> {
+                AchievementBuffer buffer =  data.get();
 
                 Achievement toSync = null;
-                for (Achievement achievement : aBuf){
+                for (Achievement achievement : buffer){
                     if (achievement.getAchievementId().equals(id)){
                         toSync = achievement;
                         break;
@@ -325,7 +326,7 @@ public class GooglePlayGamesManager {
                 }
                 // Released only after toSync has been converted, since toSync still points into
                 // the buffer.
-                aBuf.release();
+                buffer.release();
             });
         }
     }
@@ -403,7 +404,7 @@ public class GooglePlayGamesManager {
     public void LoadCollectedPointsScore_impl(String id) {
         if(IsSignedIn()) {
             // All-time span, public collection
-            mPlayGamesClients.leaderboardsClient.loadCurrentPlayerLeaderboardScore(id, 2, 0)
+            mPlayGamesClients.leaderboardsClient.loadCurrentPlayerLeaderboardScore(id, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                     .addOnSuccessListener(leaderboardScoreAnnotatedData -> {
                         // A player with no score on this leaderboard gets null data, which is
                         // reported as 0.
@@ -477,7 +478,7 @@ public class GooglePlayGamesManager {
     private boolean HandleApiException(Exception e, int requestCode, boolean showErrorAndAllowSignIn) {
         if (e instanceof ApiException) {
             final ApiException apiException = (ApiException) e;
-            if(apiException.getStatus().getStatusCode() == 4)
+            if(apiException.getStatus().getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED)
             {
                 DialogDismissed();
                 onDisconnected();
@@ -487,7 +488,7 @@ public class GooglePlayGamesManager {
                 }
                 return true;
             }
-            else if(apiException.getStatus().getStatusCode() == 17)
+            else if(apiException.getStatus().getStatusCode() == CommonStatusCodes.API_NOT_CONNECTED)
             {
                 DialogDismissed();
                 onDisconnected();
@@ -513,15 +514,15 @@ public class GooglePlayGamesManager {
     private void updateCachedPlayerID(PlayersClient playersClient) {
         playersClient
             .getCurrentPlayerId()
-            .addOnSuccessListener(displayPlayer -> {
+            .addOnSuccessListener(playerId -> {
                 // AuthenticationChanged fires only when the ID actually differs, so signing in
                 // again as the same player stays silent.
-                if(!cachedPlayerID.equals(displayPlayer)) {
-                    cachedPlayerID = displayPlayer;
+                if(!cachedPlayerID.equals(playerId)) {
+                    cachedPlayerID = playerId;
                     Native.AuthenticationChanged();
                 }
             })
-            .addOnFailureListener(e -> { e.getMessage(); HandleApiException(e, 0, false); });
+            .addOnFailureListener(e -> { e.getMessage(); HandleApiException(e, RequestIDs.NONE, false); });
     }
 
     public static void startActivityForResult(Activity activity, Intent intent,  int requestCode) {
