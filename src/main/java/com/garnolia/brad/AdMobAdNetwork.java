@@ -30,7 +30,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
 		// The SDK is initialized before any volume is set or any ad is fetched. The id comes from
 		// gen_library_ids.getadmob(), the same value that FetchAd() uses as the ad unit id.
-		safedk_MobileAds_initialize_e2878ed9f0cde96db3fccea3aa78bbcc(JavaExternalAdNetwork.GetActivity(), gen_library_ids.getadmob());
+		safedk_MobileAds_initialize(JavaExternalAdNetwork.GetActivity(), gen_library_ids.getadmob());
 
 		// The volume is applied once at construction, before the first fetch.
 		SetAdVolume();
@@ -76,32 +76,32 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
 		// Every fetch builds a new InterstitialAd and replaces the previous one. IsReady, ShowAd
 		// and GetAdditionalInfo always act on the most recent request.
-		interstitialAd = safedk_InterstitialAd_init_c213c6339b6d72d17a7fc1da468ffd46(JavaExternalAdNetwork.GetActivity());
+		interstitialAd = safedk_InterstitialAd_init(JavaExternalAdNetwork.GetActivity());
 		
 		// The ad unit id must be set before loadAd.
-		safedk_InterstitialAd_setAdUnitId_157c54142ba372f175da25d1d0898a29(interstitialAd, id);
+		safedk_InterstitialAd_setAdUnitId(interstitialAd, id);
 		
 		// Set an AdListener on the InterstitialAd.
-		safedk_InterstitialAd_setAdListener_8c34175bd1621dc3e8ea20714878a1a0(interstitialAd, safedk_AdMobListener_init_f7e1b565bc2f3aaafae1c258809a91d8(this));
+		safedk_InterstitialAd_setAdListener(interstitialAd, safedk_AdMobListener_init(this));
 
 		// Create an ad request; ask for non-personalized ads when the user has not consented.
-		AdRequest.Builder request_builder = safedk_AdRequest$Builder_init_39e01fc996dff7690b1f72596c583184();
-		ConsentStatus consentStatus = safedk_ConsentInformation_getConsentStatus_1d6ca4426c081cb58a61cff24d655832(safedk_ConsentInformation_getInstance_d3da457447e2ad5bb710431e609b929a(JavaExternalAdNetwork.GetActivity()));
+		AdRequest.Builder request_builder = safedk_AdRequest$Builder_init();
+		ConsentStatus consentStatus = safedk_ConsentInformation_getConsentStatus(safedk_ConsentInformation_getInstance(JavaExternalAdNetwork.GetActivity()));
 		// Only NON_PERSONALIZED adds the flag. Any other status sends a plain request, whether it
 		// is personalized or not yet determined.
-		if (consentStatus == safedk_getSField_ConsentStatus_NON_PERSONALIZED_4c63d75e43956d6ad6aa835abb2a4814())
+		if (consentStatus == safedk_getSField_ConsentStatus_NON_PERSONALIZED())
 		{
 			Bundle extras = new Bundle();
 			// AdMob reads the "npa" extra with value "1" as a request for non-personalized ads.
 			extras.putString("npa", "1");
 			// The extras are keyed by AdMobAdapter, so they go to the AdMob adapter. The builder
 			// returned by the wrapper replaces the local one.
-			request_builder = safedk_AdRequest$Builder_addNetworkExtrasBundle_8302a21f28895b66ee1f2d79d4befc53(request_builder, AdMobAdapter.class, extras);
+			request_builder = safedk_AdRequest$Builder_addNetworkExtrasBundle(request_builder, AdMobAdapter.class, extras);
 		}
 
 		// loadAd starts an asynchronous load. Results arrive through the listener set above, and
 		// readiness is polled through IsReady.
-		safedk_InterstitialAd_loadAd_c547c678edb7e6fbaf30ca8eb046a63e(interstitialAd, safedk_AdRequest$Builder_build_11fc242c8d745965dc8e562c52f60c87(request_builder));
+		safedk_InterstitialAd_loadAd(interstitialAd, safedk_AdRequest$Builder_build(request_builder));
 
 		Log.d("brad", "AdMobAdNetwork::FetchAd() - mediation class=" + GetAdditionalInfo());		
 	}
@@ -114,7 +114,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 		// interstitialAd stays null until the first FetchAd.
 		if (interstitialAd != null)
 		{
-			return " - mediation: " + safedk_InterstitialAd_getMediationAdapterClassName_ac9a1b6a5c300a38b1bdf5045ce95231(interstitialAd);
+			return " - mediation: " + safedk_InterstitialAd_getMediationAdapterClassName(interstitialAd);
 		}
 		return " - mediation: none";
 	}
@@ -126,7 +126,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 	{
 		// Returns false before the first FetchAd, while a load is still pending, and whenever the
 		// ads SDK is disabled.
-		if (interstitialAd != null && safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(interstitialAd))
+		if (interstitialAd != null && safedk_InterstitialAd_isLoaded(interstitialAd))
 		{
   			return true;
 		}
@@ -145,22 +145,22 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 		// tries remote config again.
 		if (adVolume == -1.0f)
 		{
-			String vol = safedk_FirebaseRemoteConfig_getString_c4c97f38f46239eedad0f3ba3a37953b(safedk_FirebaseRemoteConfig_getInstance_b6585919f5139be8e5d6431e41b6bba6(), "admob_volume_android");
+			String vol = safedk_FirebaseRemoteConfig_getString(safedk_FirebaseRemoteConfig_getInstance(), "admob_volume_android");
 			if (!"".equals(vol)) {
 			    // The value is trimmed before parsing, so " 0.8 " gives 0.8f. Text that is not a
 			    // number throws NumberFormatException out of this method before any volume is set.
 			    Float res = Float.valueOf(vol.trim());
 			    adVolume = res.floatValue();
-			    safedk_MobileAds_setAppVolume_447cde312294643d7e93ae66a381a081(adVolume);
+			    safedk_MobileAds_setAppVolume(adVolume);
 			}
 			else {
 			    // The default is applied without caching, so a remote value that arrives later can
 			    // still take over on the next call.
-			    safedk_MobileAds_setAppVolume_447cde312294643d7e93ae66a381a081(defaultAdVolume);
+			    safedk_MobileAds_setAppVolume(defaultAdVolume);
 			}
 		} 
 		else {
-		    safedk_MobileAds_setAppVolume_447cde312294643d7e93ae66a381a081(adVolume);
+		    safedk_MobileAds_setAppVolume(adVolume);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 		// This method does not check IsReady, so callers are expected to check it first.
 		AdWillShow();
 
-		safedk_InterstitialAd_show_ca828b149efe8ca4e9365f630f100ba1(interstitialAd);
+		safedk_InterstitialAd_show(interstitialAd);
 	}
 
 
@@ -198,7 +198,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 	 * and the real call is skipped. Otherwise it times the real call between startMeasure and
 	 * stopMeasure and returns the result unchanged.
 	 */
-	public static AdRequest.Builder safedk_AdRequest$Builder_addNetworkExtrasBundle_8302a21f28895b66ee1f2d79d4befc53(AdRequest.Builder builder, Class adapter, Bundle networkExtras) {
+	public static AdRequest.Builder safedk_AdRequest$Builder_addNetworkExtrasBundle(AdRequest.Builder builder, Class adapter, Bundle networkExtras) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdRequest$Builder;->addNetworkExtrasBundle(Ljava/lang/Class;Landroid/os/Bundle;)Lcom/google/android/gms/ads/AdRequest$Builder;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -211,7 +211,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static AdRequest safedk_AdRequest$Builder_build_11fc242c8d745965dc8e562c52f60c87(AdRequest.Builder builder) {
+    public static AdRequest safedk_AdRequest$Builder_build(AdRequest.Builder builder) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdRequest$Builder;->build()Lcom/google/android/gms/ads/AdRequest;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -224,7 +224,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static AdRequest.Builder safedk_AdRequest$Builder_init_39e01fc996dff7690b1f72596c583184() {
+    public static AdRequest.Builder safedk_AdRequest$Builder_init() {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdRequest$Builder;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -237,7 +237,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static ConsentStatus safedk_ConsentInformation_getConsentStatus_1d6ca4426c081cb58a61cff24d655832(ConsentInformation consentInformation) {
+    public static ConsentStatus safedk_ConsentInformation_getConsentStatus(ConsentInformation consentInformation) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/ads/consent/ConsentInformation;->getConsentStatus()Lcom/google/ads/consent/ConsentStatus;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // When the SDK is disabled, this returns a generated placeholder status instead of
@@ -252,7 +252,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static ConsentInformation safedk_ConsentInformation_getInstance_d3da457447e2ad5bb710431e609b929a(Context context) {
+    public static ConsentInformation safedk_ConsentInformation_getInstance(Context context) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/ads/consent/ConsentInformation;->getInstance(Landroid/content/Context;)Lcom/google/ads/consent/ConsentInformation;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -265,7 +265,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static String safedk_InterstitialAd_getMediationAdapterClassName_ac9a1b6a5c300a38b1bdf5045ce95231(InterstitialAd interstitialAd) {
+    public static String safedk_InterstitialAd_getMediationAdapterClassName(InterstitialAd interstitialAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->getMediationAdapterClassName()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // When the SDK is disabled, this returns a generated placeholder string instead of
@@ -280,7 +280,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static InterstitialAd safedk_InterstitialAd_init_c213c6339b6d72d17a7fc1da468ffd46(Context context) {
+    public static InterstitialAd safedk_InterstitialAd_init(Context context) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -293,7 +293,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return interstitialAd;
     }
 
-    public static boolean safedk_InterstitialAd_isLoaded_1078f352879897841f5799b566cc105c(InterstitialAd interstitialAd) {
+    public static boolean safedk_InterstitialAd_isLoaded(InterstitialAd interstitialAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->isLoaded()Z");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             // Reports not loaded when the SDK is disabled, so IsReady returns false.
@@ -307,7 +307,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static void safedk_InterstitialAd_loadAd_c547c678edb7e6fbaf30ca8eb046a63e(InterstitialAd interstitialAd, AdRequest request) {
+    public static void safedk_InterstitialAd_loadAd(InterstitialAd interstitialAd, AdRequest request) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->loadAd(Lcom/google/android/gms/ads/AdRequest;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -319,7 +319,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->loadAd(Lcom/google/android/gms/ads/AdRequest;)V");
     }
 
-    public static void safedk_InterstitialAd_setAdListener_8c34175bd1621dc3e8ea20714878a1a0(InterstitialAd interstitialAd, AdListener adListener) {
+    public static void safedk_InterstitialAd_setAdListener(InterstitialAd interstitialAd, AdListener adListener) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -331,7 +331,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
     }
 
-    public static void safedk_InterstitialAd_setAdUnitId_157c54142ba372f175da25d1d0898a29(InterstitialAd interstitialAd, String str) {
+    public static void safedk_InterstitialAd_setAdUnitId(InterstitialAd interstitialAd, String str) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -343,7 +343,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
     }
 
-    public static void safedk_InterstitialAd_show_ca828b149efe8ca4e9365f630f100ba1(InterstitialAd interstitialAd) {
+    public static void safedk_InterstitialAd_show(InterstitialAd interstitialAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->show()V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -355,7 +355,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->show()V");
     }
 
-    public static void safedk_MobileAds_initialize_e2878ed9f0cde96db3fccea3aa78bbcc(Context context, String str) {
+    public static void safedk_MobileAds_initialize(Context context, String str) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/MobileAds;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -367,7 +367,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/MobileAds;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
     }
 
-    public static void safedk_MobileAds_setAppVolume_447cde312294643d7e93ae66a381a081(float f) {
+    public static void safedk_MobileAds_setAppVolume(float f) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/MobileAds;->setAppVolume(F)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -382,7 +382,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
     /**
      * Creating the listener is gated on the ads SDK key, like the SDK calls themselves.
      */
-    public static AdMobListener safedk_AdMobListener_init_f7e1b565bc2f3aaafae1c258809a91d8(AdMobAdNetwork adMobAdNetwork) {
+    public static AdMobListener safedk_AdMobListener_init(AdMobAdNetwork adMobAdNetwork) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/garnolia/brad/d;-><init>(Lcom/garnolia/brad/AdMobAdNetwork;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
@@ -399,7 +399,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
      * The remote config wrappers check their own SDK key. Remote config can therefore be switched
      * off while ads stay on, and the reverse.
      */
-    public static FirebaseRemoteConfig safedk_FirebaseRemoteConfig_getInstance_b6585919f5139be8e5d6431e41b6bba6() {
+    public static FirebaseRemoteConfig safedk_FirebaseRemoteConfig_getInstance() {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/e;->d()Lcom/google/firebase/remoteconfig/e;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return null;
@@ -412,7 +412,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static String safedk_FirebaseRemoteConfig_getString_c4c97f38f46239eedad0f3ba3a37953b(FirebaseRemoteConfig remoteConfig, String str) {
+    public static String safedk_FirebaseRemoteConfig_getString(FirebaseRemoteConfig remoteConfig, String str) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/e;->a(Ljava/lang/String;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             // When remote config is disabled, this returns a generated placeholder string rather
@@ -430,7 +430,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
     /**
      * Reading the enum constant goes through the same enabled check and timing as a method call.
      */
-    public static ConsentStatus safedk_getSField_ConsentStatus_NON_PERSONALIZED_4c63d75e43956d6ad6aa835abb2a4814() {
+    public static ConsentStatus safedk_getSField_ConsentStatus_NON_PERSONALIZED() {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/ads/consent/ConsentStatus;->NON_PERSONALIZED:Lcom/google/ads/consent/ConsentStatus;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return (ConsentStatus) DexBridge.generateEmptyObject("Lcom/google/ads/consent/ConsentStatus;");

@@ -62,30 +62,30 @@ public final class UnitySingleton {
     public boolean initializeUnityAds(final Activity activity, String gameId) {
         // The wrapper also returns false when the SDK is disabled through DexBridge, so that case
         // is logged as an unsupported device too.
-        if (!safedk_UnityAds_isSupported_e56b5aac6846742cd0143174af1a1890()) {
+        if (!safedk_UnityAds_isSupported()) {
             Log.w(UnityMediationAdapter.TAG, "The current device is not supported by Unity Ads.");
             return false;
         }
 
         // An already initialized SDK counts as success. Metadata and listeners are set only on the
         // first call that gets past this check.
-        if (safedk_UnityAds_isInitialized_ddee9e3906c92389170339a0a53f9b3b()) {
+        if (safedk_UnityAds_isInitialized()) {
             return true;
         }
 
         // The mediation name and adapter version are committed before initialize is called.
-        MediationMetaData meta = safedk_MediationMetaData_init_291f3c1072ea188a11e9369ceec80db0(activity);
-        safedk_MediationMetaData_setName_3fc0b9e6c75d9cb9336292e19f66a656(meta, "AdMob");
-        safedk_MediationMetaData_setVersion_1cfb142c33cb6df7f956c5bcf98c0439(meta, "3.2.0.1");
-        safedk_MetaData_set_e69b91650094f5e1f0146ad226307adf(meta, "adapter_version", "3.2.0");
-        safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(meta);
+        MediationMetaData meta = safedk_MediationMetaData_init(activity);
+        safedk_MediationMetaData_setName(meta, "AdMob");
+        safedk_MediationMetaData_setVersion(meta, "3.2.0.1");
+        safedk_MetaData_set(meta, "adapter_version", "3.2.0");
+        safedk_MetaData_commit(meta);
 
         // One ListenerAdapter instance receives both full screen and banner callbacks. The banner
         // listener is set before initialization.
-        safedk_UnityBanners_setBannerListener_01ecd90a1b534f430ac81a3f90423533(getInstance().getListener());
+        safedk_UnityBanners_setBannerListener(getInstance().getListener());
         // Returns true once initialize has been requested, which does not mean initialization has
         // finished.
-        safedk_UnityAds_initialize_9068f3bf6e2b7ea4a7021987989ffc1d(activity, gameId, getInstance().getListener(), false, true);
+        safedk_UnityAds_initialize(activity, gameId, getInstance().getListener(), false, true);
         return true;
     }
 
@@ -126,14 +126,14 @@ public final class UnitySingleton {
     protected void loadAd(UnityAdapterDelegate delegate) {
         // The load request is issued before the initialized check, so it goes out even when the
         // SDK is not yet initialized. In that case the delegate is not registered here.
-        safedk_UnityAds_load_bba281312439be2007c1121561cc37a6(delegate.getPlacementId());
-        if (safedk_UnityAds_isInitialized_ddee9e3906c92389170339a0a53f9b3b()) {
+        safedk_UnityAds_load(delegate.getPlacementId());
+        if (safedk_UnityAds_isInitialized()) {
             // Only one live delegate per placement may load at a time. A second caller gets
             // INTERNAL_ERROR and is not registered. The entry is cleared by onUnityAdsFinish or a
             // matching onUnityAdsError, or stops counting once its delegate is collected.
             if (delegates.containsKey(delegate.getPlacementId()) && delegates.get(delegate.getPlacementId()).get() != null) {
                 Log.e(UnityMediationAdapter.TAG, "An ad is already loading for placement ID: " + delegate.getPlacementId());
-                safedk_IUnityAdsListener_onUnityAdsError_941b2b2198e2b2b12f601c5962eac97a(delegate, safedk_getSField_UnityAds$UnityAdsError_INTERNAL_ERROR_7188f02b20985c2104883e0f963729b3(), delegate.getPlacementId());
+                safedk_IUnityAdsListener_onUnityAdsError(delegate, safedk_getSField_UnityAds$UnityAdsError_INTERNAL_ERROR(), delegate.getPlacementId());
                 return;
             }
 
@@ -141,8 +141,8 @@ public final class UnitySingleton {
 
             // If the placement is already ready, the delegate is told at once instead of waiting
             // for a ready callback.
-            if (safedk_UnityAds_isReady_8956e29ab222ee6ce4f3a613e6fd38b0(delegate.getPlacementId())) {
-                safedk_IUnityAdsListener_onUnityAdsReady_1c6f6a659bb7d0e085a6dad33a552c17(delegate, delegate.getPlacementId());
+            if (safedk_UnityAds_isReady(delegate.getPlacementId())) {
+                safedk_IUnityAdsListener_onUnityAdsReady(delegate, delegate.getPlacementId());
             }
         }
     }
@@ -150,14 +150,14 @@ public final class UnitySingleton {
     protected void loadBanner2(Activity activity, UnityAdapterBannerDelegate delegate) {
         // When the SDK is not yet initialized nothing happens, and the stored banner delegate is
         // not replaced.
-        if (safedk_UnityAds_isInitialized_ddee9e3906c92389170339a0a53f9b3b()) {
+        if (safedk_UnityAds_isInitialized()) {
             this.bannerDelegate = new WeakReference<>(delegate);
-            if (safedk_UnityAds_isReady_8956e29ab222ee6ce4f3a613e6fd38b0(delegate.getPlacementId())) {
-                safedk_UnityBanners_loadBanner_2253af1b456fae2d47968209cc8143e0(activity, delegate.getPlacementId());
+            if (safedk_UnityAds_isReady(delegate.getPlacementId())) {
+                safedk_UnityBanners_loadBanner(activity, delegate.getPlacementId());
             } else {
                 // When the placement is not ready, the current banner is destroyed instead of a
                 // new one being loaded.
-                safedk_UnityBanners_destroy_4b8f9b5f322a03982b20827d22618503();
+                safedk_UnityBanners_destroy();
             }
         }
     }
@@ -167,20 +167,20 @@ public final class UnitySingleton {
         // callbacks therefore go to the most recent caller of showAd.
         adDelegate = new WeakReference<>(delegate);
 
-        if (safedk_UnityAds_isReady_8956e29ab222ee6ce4f3a613e6fd38b0(delegate.getPlacementId())) {
-            MediationMetaData meta = safedk_MediationMetaData_init_291f3c1072ea188a11e9369ceec80db0(activity);
+        if (safedk_UnityAds_isReady(delegate.getPlacementId())) {
+            MediationMetaData meta = safedk_MediationMetaData_init(activity);
             // Successful shows and missed shows keep separate counters, each pre-incremented
             // before it is sent. Example: a ready show, then a not-ready show, then a ready show
             // send ordinal 1, missed ordinal 1, then ordinal 2. Both are plain ints kept for the
             // life of the singleton.
-            safedk_MediationMetaData_setOrdinal_ccef4490ea96bd9556e5f50cb7dc70f7(meta, ++ordinal);
-            safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(meta);
+            safedk_MediationMetaData_setOrdinal(meta, ++ordinal);
+            safedk_MetaData_commit(meta);
 
-            safedk_UnityAds_show_13f5edb28dab3ca6b5773f1c52dbc9c4(activity, delegate.getPlacementId());
+            safedk_UnityAds_show(activity, delegate.getPlacementId());
         } else {
-            MediationMetaData meta = safedk_MediationMetaData_init_291f3c1072ea188a11e9369ceec80db0(activity);
-            safedk_MediationMetaData_setMissedImpressionOrdinal_46054de884f3fcaef1e9c1c9b102a662(meta, ++missedImpressionOrdinal);
-            safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(meta);
+            MediationMetaData meta = safedk_MediationMetaData_init(activity);
+            safedk_MediationMetaData_setMissedImpressionOrdinal(meta, ++missedImpressionOrdinal);
+            safedk_MetaData_commit(meta);
         }
     }
 
@@ -198,7 +198,7 @@ public final class UnitySingleton {
             if (adDelegate != null) {
                 UnityAdapterDelegate delegate = adDelegate.get();
                 if (delegate != null) {
-                    safedk_IUnityAdsExtendedListener_onUnityAdsClick_a759bdd0bae83ce90fb097e3e77bc846(delegate, placementId);
+                    safedk_IUnityAdsExtendedListener_onUnityAdsClick(delegate, placementId);
                 }
             }
         }
@@ -217,7 +217,7 @@ public final class UnitySingleton {
             // The entry is then removed so that placement can be loaded again. Unmatched errors
             // are dropped.
             if (delegates.containsKey(message) && delegates.get(message).get() != null) {
-                safedk_IUnityAdsListener_onUnityAdsError_941b2b2198e2b2b12f601c5962eac97a(delegates.get(message).get(), error, message);
+                safedk_IUnityAdsListener_onUnityAdsError(delegates.get(message).get(), error, message);
                 delegates.remove(message);
             }
         }
@@ -227,7 +227,7 @@ public final class UnitySingleton {
             if (adDelegate != null) {
                 UnityAdapterDelegate delegate = adDelegate.get();
                 if (delegate != null) {
-                    safedk_IUnityAdsListener_onUnityAdsFinish_60a69dbf37bf099ea429c646560a28da(delegate, zoneID, result);
+                    safedk_IUnityAdsListener_onUnityAdsFinish(delegate, zoneID, result);
                     // Removing the entry frees the placement for the next loadAd call. This only
                     // happens when the showing delegate is still alive.
                     delegates.remove(zoneID);
@@ -240,7 +240,7 @@ public final class UnitySingleton {
             // Ready can be forwarded more than once for the same placement, because the entry is
             // kept until finish or error.
             if (delegates.containsKey(zoneID) && delegates.get(zoneID).get() != null) {
-                safedk_IUnityAdsListener_onUnityAdsReady_1c6f6a659bb7d0e085a6dad33a552c17(delegates.get(zoneID).get(), zoneID);
+                safedk_IUnityAdsListener_onUnityAdsReady(delegates.get(zoneID).get(), zoneID);
             }
         }
 
@@ -249,7 +249,7 @@ public final class UnitySingleton {
             if (adDelegate != null) {
                 UnityAdapterDelegate delegate = adDelegate.get();
                 if (delegate != null) {
-                    safedk_IUnityAdsListener_onUnityAdsStart_1b1af874c0ae3de541b982753ab0f2a9(delegate, zoneID);
+                    safedk_IUnityAdsListener_onUnityAdsStart(delegate, zoneID);
                 }
             }
         }
@@ -259,7 +259,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null && delegate.getPlacementId().equals(placementId)) {
-                    safedk_IUnityBannerListener_onUnityBannerClick_09dba099ad577eaf9aeeaeeb2b8ba831(delegate, placementId);
+                    safedk_IUnityBannerListener_onUnityBannerClick(delegate, placementId);
                 }
             }
         }
@@ -273,7 +273,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null) {
-                    safedk_IUnityBannerListener_onUnityBannerError_286733aa4853095fbf27a852065f0cfa(delegate, placementId);
+                    safedk_IUnityBannerListener_onUnityBannerError(delegate, placementId);
                 }
             }
         }
@@ -283,7 +283,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null && delegate.getPlacementId().equals(placementId)) {
-                    safedk_IUnityBannerListener_onUnityBannerHide_48738fc82021e1c6e7257091743f1e67(delegate, placementId);
+                    safedk_IUnityBannerListener_onUnityBannerHide(delegate, placementId);
                 }
             }
         }
@@ -293,7 +293,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null && delegate.getPlacementId().equals(placementId)) {
-                    safedk_IUnityBannerListener_onUnityBannerLoaded_dded1e6f583bb5a92a3d1541b2983620(delegate, placementId, view);
+                    safedk_IUnityBannerListener_onUnityBannerLoaded(delegate, placementId, view);
                 }
             }
         }
@@ -303,7 +303,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null && delegate.getPlacementId().equals(placementId)) {
-                    safedk_IUnityBannerListener_onUnityBannerShow_f50da9b0a297ee3b4929c14f06429898(delegate, placementId);
+                    safedk_IUnityBannerListener_onUnityBannerShow(delegate, placementId);
                 }
             }
         }
@@ -313,7 +313,7 @@ public final class UnitySingleton {
             if (bannerDelegate != null) {
                 UnityAdapterBannerDelegate delegate = bannerDelegate.get();
                 if (delegate != null && delegate.getPlacementId().equals(placementId)) {
-                    safedk_IUnityBannerListener_onUnityBannerUnloaded_18de494f8705c4a24d5e479739f5e9c6(delegate, placementId);
+                    safedk_IUnityBannerListener_onUnityBannerUnloaded(delegate, placementId);
                 }
             }
         }
@@ -325,7 +325,7 @@ public final class UnitySingleton {
      * stopMeasure. When the SDK is disabled, void wrappers do nothing. Value-returning wrappers
      * then return false, null or the generated empty object.
      */
-    public static void safedk_IUnityBannerListener_onUnityBannerClick_09dba099ad577eaf9aeeaeeb2b8ba831(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerClick(IUnityBannerListener iUnityBannerListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerClick(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerClick(Ljava/lang/String;)V");
@@ -334,7 +334,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerError_286733aa4853095fbf27a852065f0cfa(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerError(IUnityBannerListener iUnityBannerListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerError(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerError(Ljava/lang/String;)V");
@@ -343,7 +343,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerHide_48738fc82021e1c6e7257091743f1e67(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerHide(IUnityBannerListener iUnityBannerListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerHide(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerHide(Ljava/lang/String;)V");
@@ -352,7 +352,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerLoaded_dded1e6f583bb5a92a3d1541b2983620(IUnityBannerListener iUnityBannerListener, String str, View view) {
+    public static void safedk_IUnityBannerListener_onUnityBannerLoaded(IUnityBannerListener iUnityBannerListener, String str, View view) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerLoaded(Ljava/lang/String;Landroid/view/View;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerLoaded(Ljava/lang/String;Landroid/view/View;)V");
@@ -361,7 +361,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerShow_f50da9b0a297ee3b4929c14f06429898(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerShow(IUnityBannerListener iUnityBannerListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerShow(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerShow(Ljava/lang/String;)V");
@@ -370,7 +370,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerUnloaded_18de494f8705c4a24d5e479739f5e9c6(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerUnloaded(IUnityBannerListener iUnityBannerListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerUnloaded(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerUnloaded(Ljava/lang/String;)V");
@@ -379,7 +379,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityAdsExtendedListener_onUnityAdsClick_a759bdd0bae83ce90fb097e3e77bc846(IUnityAdsExtendedListener iUnityAdsExtendedListener, String str) {
+    public static void safedk_IUnityAdsExtendedListener_onUnityAdsClick(IUnityAdsExtendedListener iUnityAdsExtendedListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/mediation/IUnityAdsExtendedListener;->onUnityAdsClick(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/mediation/IUnityAdsExtendedListener;->onUnityAdsClick(Ljava/lang/String;)V");
@@ -392,7 +392,7 @@ public final class UnitySingleton {
      * When the SDK is disabled, the result comes from DexBridge.generateEmptyObject rather than
      * the INTERNAL_ERROR constant.
      */
-    public static UnityAds.UnityAdsError safedk_getSField_UnityAds$UnityAdsError_INTERNAL_ERROR_7188f02b20985c2104883e0f963729b3() {
+    public static UnityAds.UnityAdsError safedk_getSField_UnityAds$UnityAdsError_INTERNAL_ERROR() {
         Logger.d("UnityAds|SafeDK: SField> Lcom/unity3d/ads/UnityAds$UnityAdsError;->INTERNAL_ERROR:Lcom/unity3d/ads/UnityAds$UnityAdsError;");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return (UnityAds.UnityAdsError) DexBridge.generateEmptyObject("Lcom/unity3d/ads/UnityAds$UnityAdsError;");
@@ -403,7 +403,7 @@ public final class UnitySingleton {
         return error;
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsError_941b2b2198e2b2b12f601c5962eac97a(IUnityAdsListener iUnityAdsListener, UnityAds.UnityAdsError unityAdsError, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsError(IUnityAdsListener iUnityAdsListener, UnityAds.UnityAdsError unityAdsError, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsError(Lcom/unity3d/ads/UnityAds$UnityAdsError;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsError(Lcom/unity3d/ads/UnityAds$UnityAdsError;Ljava/lang/String;)V");
@@ -412,7 +412,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsFinish_60a69dbf37bf099ea429c646560a28da(IUnityAdsListener iUnityAdsListener, String str, UnityAds.FinishState finishState) {
+    public static void safedk_IUnityAdsListener_onUnityAdsFinish(IUnityAdsListener iUnityAdsListener, String str, UnityAds.FinishState finishState) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsFinish(Ljava/lang/String;Lcom/unity3d/ads/UnityAds$FinishState;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsFinish(Ljava/lang/String;Lcom/unity3d/ads/UnityAds$FinishState;)V");
@@ -421,7 +421,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsReady_1c6f6a659bb7d0e085a6dad33a552c17(IUnityAdsListener iUnityAdsListener, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsReady(IUnityAdsListener iUnityAdsListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsReady(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsReady(Ljava/lang/String;)V");
@@ -430,7 +430,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsStart_1b1af874c0ae3de541b982753ab0f2a9(IUnityAdsListener iUnityAdsListener, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsStart(IUnityAdsListener iUnityAdsListener, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsStart(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsStart(Ljava/lang/String;)V");
@@ -439,7 +439,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(MetaData metaData) {
+    public static void safedk_MetaData_commit(MetaData metaData) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MetaData;->commit()V");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return;
@@ -453,7 +453,7 @@ public final class UnitySingleton {
      * Returns false without setting anything when the SDK is disabled. Callers here ignore the
      * result.
      */
-    public static boolean safedk_MetaData_set_e69b91650094f5e1f0146ad226307adf(MetaData metaData, String str, Object obj) {
+    public static boolean safedk_MetaData_set(MetaData metaData, String str, Object obj) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
@@ -469,7 +469,7 @@ public final class UnitySingleton {
      * the result straight to the other metadata wrappers, which check the same flag before
      * touching the object, so the null is not dereferenced there.
      */
-    public static MediationMetaData safedk_MediationMetaData_init_291f3c1072ea188a11e9369ceec80db0(Context context) {
+    public static MediationMetaData safedk_MediationMetaData_init(Context context) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return null;
@@ -480,7 +480,7 @@ public final class UnitySingleton {
         return meta;
     }
 
-    public static void safedk_MediationMetaData_setMissedImpressionOrdinal_46054de884f3fcaef1e9c1c9b102a662(MediationMetaData mediationMetaData, int i) {
+    public static void safedk_MediationMetaData_setMissedImpressionOrdinal(MediationMetaData mediationMetaData, int i) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setMissedImpressionOrdinal(I)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setMissedImpressionOrdinal(I)V");
@@ -489,7 +489,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_MediationMetaData_setName_3fc0b9e6c75d9cb9336292e19f66a656(MediationMetaData mediationMetaData, String str) {
+    public static void safedk_MediationMetaData_setName(MediationMetaData mediationMetaData, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setName(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setName(Ljava/lang/String;)V");
@@ -498,7 +498,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_MediationMetaData_setOrdinal_ccef4490ea96bd9556e5f50cb7dc70f7(MediationMetaData mediationMetaData, int i) {
+    public static void safedk_MediationMetaData_setOrdinal(MediationMetaData mediationMetaData, int i) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setOrdinal(I)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setOrdinal(I)V");
@@ -507,7 +507,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_MediationMetaData_setVersion_1cfb142c33cb6df7f956c5bcf98c0439(MediationMetaData mediationMetaData, String str) {
+    public static void safedk_MediationMetaData_setVersion(MediationMetaData mediationMetaData, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setVersion(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setVersion(Ljava/lang/String;)V");
@@ -520,7 +520,7 @@ public final class UnitySingleton {
      * Reports false when the SDK is disabled, so loadAd and loadBanner2 then behave as if the SDK
      * were not initialized.
      */
-    public static boolean safedk_UnityAds_isInitialized_ddee9e3906c92389170339a0a53f9b3b() {
+    public static boolean safedk_UnityAds_isInitialized() {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->isInitialized()Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
@@ -531,7 +531,7 @@ public final class UnitySingleton {
         return initialized;
     }
 
-    public static void safedk_UnityAds_initialize_9068f3bf6e2b7ea4a7021987989ffc1d(Activity activity, String str, IUnityAdsListener iUnityAdsListener, boolean z, boolean z2) {
+    public static void safedk_UnityAds_initialize(Activity activity, String str, IUnityAdsListener iUnityAdsListener, boolean z, boolean z2) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->initialize(Landroid/app/Activity;Ljava/lang/String;Lcom/unity3d/ads/IUnityAdsListener;ZZ)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->initialize(Landroid/app/Activity;Ljava/lang/String;Lcom/unity3d/ads/IUnityAdsListener;ZZ)V");
@@ -544,7 +544,7 @@ public final class UnitySingleton {
      * Reports false when the SDK is disabled, which initializeUnityAds treats as an unsupported
      * device.
      */
-    public static boolean safedk_UnityAds_isSupported_e56b5aac6846742cd0143174af1a1890() {
+    public static boolean safedk_UnityAds_isSupported() {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->isSupported()Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
@@ -555,7 +555,7 @@ public final class UnitySingleton {
         return supported;
     }
 
-    public static void safedk_UnityAds_load_bba281312439be2007c1121561cc37a6(String str) {
+    public static void safedk_UnityAds_load(String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->load(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->load(Ljava/lang/String;)V");
@@ -568,7 +568,7 @@ public final class UnitySingleton {
      * Reports false when the SDK is disabled. showAd then takes the missed branch and still
      * increments missedImpressionOrdinal, though its commit is skipped as well.
      */
-    public static boolean safedk_UnityAds_isReady_8956e29ab222ee6ce4f3a613e6fd38b0(String str) {
+    public static boolean safedk_UnityAds_isReady(String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->isReady(Ljava/lang/String;)Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
@@ -579,7 +579,7 @@ public final class UnitySingleton {
         return ready;
     }
 
-    public static void safedk_UnityAds_show_13f5edb28dab3ca6b5773f1c52dbc9c4(Activity activity, String str) {
+    public static void safedk_UnityAds_show(Activity activity, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->show(Landroid/app/Activity;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->show(Landroid/app/Activity;Ljava/lang/String;)V");
@@ -588,7 +588,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_UnityBanners_destroy_4b8f9b5f322a03982b20827d22618503() {
+    public static void safedk_UnityBanners_destroy() {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/UnityBanners;->destroy()V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/UnityBanners;->destroy()V");
@@ -597,7 +597,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_UnityBanners_loadBanner_2253af1b456fae2d47968209cc8143e0(Activity activity, String str) {
+    public static void safedk_UnityBanners_loadBanner(Activity activity, String str) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/UnityBanners;->loadBanner(Landroid/app/Activity;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/UnityBanners;->loadBanner(Landroid/app/Activity;Ljava/lang/String;)V");
@@ -606,7 +606,7 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_UnityBanners_setBannerListener_01ecd90a1b534f430ac81a3f90423533(IUnityBannerListener iUnityBannerListener) {
+    public static void safedk_UnityBanners_setBannerListener(IUnityBannerListener iUnityBannerListener) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/UnityBanners;->setBannerListener(Lcom/unity3d/services/banners/IUnityBannerListener;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/UnityBanners;->setBannerListener(Lcom/unity3d/services/banners/IUnityBannerListener;)V");
