@@ -149,8 +149,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 			if (!"".equals(vol)) {
 			    // The value is trimmed before parsing, so " 0.8 " gives 0.8f. Text that is not a
 			    // number throws NumberFormatException out of this method before any volume is set.
-			    Float res = Float.valueOf(vol.trim());
-			    adVolume = res.floatValue();
+			    adVolume = Float.valueOf(vol.trim());
 			    safedk_MobileAds_setAppVolume(adVolume);
 			}
 			else {

@@ -54,11 +54,10 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
         externalInterstitialPointer = id;
         interstitialRequestBuilder = new InterstitialRequest.Builder();
         interstitialRequestBuilder.setListener(this);
-        final long _id = id;
         // The native side receives onSdkInitialized for this handle either at once or after Init's
         // initialization completes.
         AddOnBidmachineInitialized(() ->
-            InterstitialAdInterfaceNative.onSdkInitialized(_id)
+            InterstitialAdInterfaceNative.onSdkInitialized(id)
         );
     }
 
@@ -217,7 +216,6 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
     @Override
     public void onRequestFailed(@NonNull InterstitialRequest interstitialRequest, @NonNull BMError error) {
         AdFetchFailed(error.toString());
-        String info = "BidMachine Request Failed - " + error.toString();
 
     }
 
@@ -238,7 +236,6 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
 
     @Override
     public void onAdLoadFailed(@NonNull InterstitialAd ad, @NonNull BMError error) {
-        String errorMessage = "onAdLoadFailed() error - " + error.toString();
         destroyInterstitialAd();
 
         AdFetchFailed(error.toString());
@@ -246,8 +243,6 @@ public class BidMachineInterstitialAd implements InterstitialRequest.AdRequestLi
 
     @Override
     public void onAdShowFailed(@NonNull InterstitialAd ad, @NonNull BMError error) {
-        String errorMessage = "onAdShowFailed() error - " + error.toString();
-
         // A show failure is reported as a dismissal so the native side treats the ad as finished,
         // and the ad is freed as on a close.
         DismissAd();

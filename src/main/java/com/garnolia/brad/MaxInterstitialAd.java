@@ -81,8 +81,7 @@ public class MaxInterstitialAd implements
         this.interstitialAd.setRevenueListener(this);
 
         MaxInitializer.Init(activity.getApplicationContext());
-        final long _uid = uid;
-        MaxInitializer.getInstance().AddOnInitInterface(() -> InterstitialAdInterfaceNative.onSdkInitialized(_uid));
+        MaxInitializer.getInstance().AddOnInitInterface(() -> InterstitialAdInterfaceNative.onSdkInitialized(uid));
 
     }
 

@@ -97,8 +97,7 @@ public class UnityAdNetwork extends JavaExternalAdNetwork implements IUnityMonet
         // null in that case.
         if (getPlacementType(placementContent).equalsIgnoreCase("SHOW_AD"))
         {
-            ShowAdPlacementContent show = (ShowAdPlacementContent)placementContent;
-            showPlacementContent(show, mainActivity, getInstance());
+            showPlacementContent((ShowAdPlacementContent)placementContent, mainActivity, getInstance());
         }
         else
         {
