@@ -44,7 +44,7 @@ public class Advertising implements IRentavikListener {
 	}
 
 	public Advertising(Activity activity) {
-		LibraryIdsFree idsRef = LibraryIdsFree.Get_2();
+		LibraryIdsFree idsRef = LibraryIdsFree.GetFree();
 		Rentavik.init(activity, idsRef.getRentavikAppId());
 		rentavikInterstitial = new RentavikInterstitial(activity, idsRef.getRentavikZoneId(), "", true);
 		rentavikInterstitial.addRentavikListener(this);

@@ -5,11 +5,11 @@ import com.garnolia.spider.lib.LibraryIds;
 public class LibraryIdsFree extends LibraryIds
 {
 	/**
-	 * Returns the same instance as Get_2, typed as the base class.
+	 * Returns the same instance as GetFree, typed as the base class.
 	 */
 	public static LibraryIds Get()
 	{
-		return Get_2();
+		return GetFree();
 	}
 	
 	/**
@@ -18,7 +18,7 @@ public class LibraryIdsFree extends LibraryIds
 	private LibraryIdsFree() { }
 	
 	/**
-	 * Must run before Get or Get_2, which return null until then. The same instance is also passed
+	 * Must run before Get or GetFree, which return null until then. The same instance is also passed
 	 * to LibraryIds.Init.
 	 */
 	public static void Init()
@@ -27,7 +27,7 @@ public class LibraryIdsFree extends LibraryIds
 		LibraryIds.Init(singleton);
 	}
 	
-	public static LibraryIdsFree Get_2()
+	public static LibraryIdsFree GetFree()
 	{
 		return singleton;
 	}
