@@ -17,8 +17,8 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork {
     return new AdColonyNetworkCreator();
   }
 
-  public AdColonyAdNetwork(long cachedTimestamp) {
-    super(cachedTimestamp);
+  public AdColonyAdNetwork(long networkAddress) {
+    super(networkAddress);
     String app_id = gen_library_ids.getadcolony_app();
     String zone_id = gen_library_ids.getadcolony_zone();
     // Only this one zone is configured, and it is the same id that FetchAd later requests.

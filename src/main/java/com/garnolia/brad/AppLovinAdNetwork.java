@@ -58,9 +58,9 @@ public class AppLovinAdNetwork extends JavaExternalAdNetwork   {
 	@Override
 	public void ShowAd() {
 		Log.d("brad", "AppLovinAdNetwork::ShowAd()");
-		final AppLovinInterstitialAdDialog li = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(GetActivity()), GetActivity());
-		li.setAdDisplayListener(new AppLovinAdDisplayHandler(this));
-		li.showAndRender(ad);
+		final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(GetActivity()), GetActivity());
+		dialog.setAdDisplayListener(new AppLovinAdDisplayHandler(this));
+		dialog.showAndRender(ad);
 	}
 
 	@Override

@@ -148,15 +148,15 @@ public class Native
     }
 
     /**
-     * info1 and info2 reach native code as requestInfo and errorInfo, in that order.
+     * requestInfo and errorInfo reach native code in that order.
      */
-    public static void OnBannerAdLoadFailed(final String info1, final String info2)
+    public static void OnBannerAdLoadFailed(final String requestInfo, final String errorInfo)
     {
         ThreadHelper.runJavaOnGLThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (ThreadHelper.syncObject) {
-                    ImplOnBannerAdLoadFailed(info1, info2);
+                    ImplOnBannerAdLoadFailed(requestInfo, errorInfo);
                 }
             }
         });

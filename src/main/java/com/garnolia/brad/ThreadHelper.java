@@ -8,7 +8,7 @@ public class ThreadHelper
 {
 	private static GLSurfaceView surfaceView;
 	private static Thread glThread;
-	private static Handler h;
+	private static Handler mainHandler;
 
 	/**
 	 * Must run before any other method here: it records the GL thread the same way as
@@ -30,7 +30,7 @@ public class ThreadHelper
 			try {                ready.wait();            } catch (InterruptedException e) { e.printStackTrace(); }
         }
 
-		h = new Handler(Looper.getMainLooper());
+		mainHandler = new Handler(Looper.getMainLooper());
 	}
 
 	public static void blockingRunNativeOnGLThread(final long runnable){
@@ -55,8 +55,8 @@ public class ThreadHelper
 	}
 
 	public static void launchAsyncTask(Runnable r){
-		// Posts r to the main thread, not a background thread; h is null until Init has run.
-		h.post(r);
+		// Posts r to the main thread, not a background thread; mainHandler is null until Init has run.
+		mainHandler.post(r);
 	}
 
 	public static void runJavaOnGLThread(Runnable r){

@@ -106,36 +106,36 @@ public class UnityAdNetwork extends JavaExternalAdNetwork implements IUnityMonet
     }
 
     @Override
-    public void onAdStarted(String s)
+    public void onAdStarted(String placementId)
     {
-        Log.d("brad", "UnityAdNetwork::onAdStarted: " + s);
+        Log.d("brad", "UnityAdNetwork::onAdStarted: " + placementId);
     }
 
     @Override
-    public void onAdFinished(String s, UnityAds.FinishState finishState)
+    public void onAdFinished(String placementId, UnityAds.FinishState finishState)
     {
-        Log.d("brad", "UnityAdNetwork::onAdFinished: " + s);
+        Log.d("brad", "UnityAdNetwork::onAdFinished: " + placementId);
         // Called for every finish state (completed, skipped or error), so each show ends in
         // exactly one dismissal.
         AdDismissed();
     }
 
     @Override
-    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s)
+    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message)
     {
-        Log.d("brad", "UnityAdNetwork::onUnityServicesError: " + s);
+        Log.d("brad", "UnityAdNetwork::onUnityServicesError: " + message);
     }
 
     @Override
-    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1)
+    public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState oldState, UnityMonetization.PlacementContentState newState)
     {
-        Log.d("brad", "UnityAdNetwork::onPlacementContentStateChange: " + s);
+        Log.d("brad", "UnityAdNetwork::onPlacementContentStateChange: " + placementId);
     }
 
     @Override
-    public void onPlacementContentReady(String s, PlacementContent placementContent)
+    public void onPlacementContentReady(String placementId, PlacementContent placementContent)
     {
-        Log.d("brad", "UnityAdNetwork::onPlacementContentReady: " + s);
+        Log.d("brad", "UnityAdNetwork::onPlacementContentReady: " + placementId);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MobclixFakeFullScreenAd extends Activity {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			activity.finish();
 		}
     }
