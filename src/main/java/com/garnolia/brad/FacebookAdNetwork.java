@@ -29,7 +29,7 @@ public class FacebookAdNetwork extends JavaExternalAdNetwork implements Intersti
 	}
 	
     public static boolean IsDeviceCompatible() {
-        return android.os.Build.VERSION.SDK_INT >= 15;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 	
 	static class FacebookAdNetworkCreator implements AdNetworkCreator {

@@ -88,7 +88,7 @@ public class MAXAdNetwork extends JavaExternalAdNetwork {
     }
 
     public static boolean IsDeviceCompatible() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
