@@ -71,7 +71,7 @@ public class MobclixFakeFullScreenAd extends Activity {
 			@Override
 			public void onFailedLoad(MobclixAdView adView, int errorCode) {
 				// error code -777777 still counts as a loaded ad
-				adLoaded = (errorCode == -777777) ? true : false;
+				adLoaded = errorCode == -777777;
 				Log.i(LOG_TAG, "MobclixFakeFullScreenAd could not load an ad: " + errorCode);
 			}
 		});

@@ -46,7 +46,7 @@ public class RentavikVungleAdaptor implements IRentavikAdaptor
 	{
 		// This only reports whether Vungle already has a video ready. setAdaptorListener must have
 		// run first, or this throws NullPointerException.
-		if (VunglePub.isVideoAvailable() == true)
+		if (VunglePub.isVideoAvailable())
 		{
 			rentavikAdaptorListener.didLoad(networkName, true);
 		}
