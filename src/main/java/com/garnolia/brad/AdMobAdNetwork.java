@@ -330,7 +330,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
     }
 
-    public static void safedk_InterstitialAd_setAdUnitId(InterstitialAd interstitialAd, String str) {
+    public static void safedk_InterstitialAd_setAdUnitId(InterstitialAd interstitialAd, String adUnitId) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/InterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -338,7 +338,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/InterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
-        interstitialAd.setAdUnitId(str);
+        interstitialAd.setAdUnitId(adUnitId);
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
     }
 
@@ -354,7 +354,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         stats.stopMeasure("Lcom/google/android/gms/ads/InterstitialAd;->show()V");
     }
 
-    public static void safedk_MobileAds_initialize(Context context, String str) {
+    public static void safedk_MobileAds_initialize(Context context, String appId) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/MobileAds;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -362,11 +362,11 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/MobileAds;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
-        MobileAds.initialize(context, str);
+        MobileAds.initialize(context, appId);
         stats.stopMeasure("Lcom/google/android/gms/ads/MobileAds;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
     }
 
-    public static void safedk_MobileAds_setAppVolume(float f) {
+    public static void safedk_MobileAds_setAppVolume(float volume) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/MobileAds;->setAppVolume(F)V");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return;
@@ -374,7 +374,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/MobileAds;->setAppVolume(F)V");
-        MobileAds.setAppVolume(f);
+        MobileAds.setAppVolume(volume);
         stats.stopMeasure("Lcom/google/android/gms/ads/MobileAds;->setAppVolume(F)V");
     }
 
@@ -411,7 +411,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
         return out;
     }
 
-    public static String safedk_FirebaseRemoteConfig_getString(FirebaseRemoteConfig remoteConfig, String str) {
+    public static String safedk_FirebaseRemoteConfig_getString(FirebaseRemoteConfig remoteConfig, String key) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/e;->a(Ljava/lang/String;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             // When remote config is disabled, this returns a generated placeholder string rather
@@ -421,7 +421,7 @@ public class AdMobAdNetwork extends JavaExternalAdNetwork
 
         StartTimeStats stats = StartTimeStats.getInstance();
         stats.startMeasure("com.google.firebase.remoteconfig", "Lcom/google/firebase/remoteconfig/e;->a(Ljava/lang/String;)Ljava/lang/String;");
-        String out = remoteConfig.getString(str);
+        String out = remoteConfig.getString(key);
         stats.stopMeasure("Lcom/google/firebase/remoteconfig/e;->a(Ljava/lang/String;)Ljava/lang/String;");
         return out;
     }

@@ -325,65 +325,65 @@ public final class UnitySingleton {
      * stopMeasure. When the SDK is disabled, void wrappers do nothing. Value-returning wrappers
      * then return false, null or the generated empty object.
      */
-    public static void safedk_IUnityBannerListener_onUnityBannerClick(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerClick(IUnityBannerListener iUnityBannerListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerClick(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerClick(Ljava/lang/String;)V");
-            iUnityBannerListener.onUnityBannerClick(str);
+            iUnityBannerListener.onUnityBannerClick(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerClick(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerError(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerError(IUnityBannerListener iUnityBannerListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerError(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerError(Ljava/lang/String;)V");
-            iUnityBannerListener.onUnityBannerError(str);
+            iUnityBannerListener.onUnityBannerError(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerError(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerHide(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerHide(IUnityBannerListener iUnityBannerListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerHide(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerHide(Ljava/lang/String;)V");
-            iUnityBannerListener.onUnityBannerHide(str);
+            iUnityBannerListener.onUnityBannerHide(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerHide(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerLoaded(IUnityBannerListener iUnityBannerListener, String str, View view) {
+    public static void safedk_IUnityBannerListener_onUnityBannerLoaded(IUnityBannerListener iUnityBannerListener, String placementId, View view) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerLoaded(Ljava/lang/String;Landroid/view/View;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerLoaded(Ljava/lang/String;Landroid/view/View;)V");
-            iUnityBannerListener.onUnityBannerLoaded(str, view);
+            iUnityBannerListener.onUnityBannerLoaded(placementId, view);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerLoaded(Ljava/lang/String;Landroid/view/View;)V");
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerShow(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerShow(IUnityBannerListener iUnityBannerListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerShow(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerShow(Ljava/lang/String;)V");
-            iUnityBannerListener.onUnityBannerShow(str);
+            iUnityBannerListener.onUnityBannerShow(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerShow(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityBannerListener_onUnityBannerUnloaded(IUnityBannerListener iUnityBannerListener, String str) {
+    public static void safedk_IUnityBannerListener_onUnityBannerUnloaded(IUnityBannerListener iUnityBannerListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerUnloaded(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerUnloaded(Ljava/lang/String;)V");
-            iUnityBannerListener.onUnityBannerUnloaded(str);
+            iUnityBannerListener.onUnityBannerUnloaded(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/IUnityBannerListener;->onUnityBannerUnloaded(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityAdsExtendedListener_onUnityAdsClick(IUnityAdsExtendedListener iUnityAdsExtendedListener, String str) {
+    public static void safedk_IUnityAdsExtendedListener_onUnityAdsClick(IUnityAdsExtendedListener iUnityAdsExtendedListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/mediation/IUnityAdsExtendedListener;->onUnityAdsClick(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/mediation/IUnityAdsExtendedListener;->onUnityAdsClick(Ljava/lang/String;)V");
-            iUnityAdsExtendedListener.onUnityAdsClick(str);
+            iUnityAdsExtendedListener.onUnityAdsClick(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/mediation/IUnityAdsExtendedListener;->onUnityAdsClick(Ljava/lang/String;)V");
         }
     }
@@ -403,38 +403,38 @@ public final class UnitySingleton {
         return error;
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsError(IUnityAdsListener iUnityAdsListener, UnityAds.UnityAdsError unityAdsError, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsError(IUnityAdsListener iUnityAdsListener, UnityAds.UnityAdsError unityAdsError, String message) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsError(Lcom/unity3d/ads/UnityAds$UnityAdsError;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsError(Lcom/unity3d/ads/UnityAds$UnityAdsError;Ljava/lang/String;)V");
-            iUnityAdsListener.onUnityAdsError(unityAdsError, str);
+            iUnityAdsListener.onUnityAdsError(unityAdsError, message);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsError(Lcom/unity3d/ads/UnityAds$UnityAdsError;Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsFinish(IUnityAdsListener iUnityAdsListener, String str, UnityAds.FinishState finishState) {
+    public static void safedk_IUnityAdsListener_onUnityAdsFinish(IUnityAdsListener iUnityAdsListener, String placementId, UnityAds.FinishState finishState) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsFinish(Ljava/lang/String;Lcom/unity3d/ads/UnityAds$FinishState;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsFinish(Ljava/lang/String;Lcom/unity3d/ads/UnityAds$FinishState;)V");
-            iUnityAdsListener.onUnityAdsFinish(str, finishState);
+            iUnityAdsListener.onUnityAdsFinish(placementId, finishState);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsFinish(Ljava/lang/String;Lcom/unity3d/ads/UnityAds$FinishState;)V");
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsReady(IUnityAdsListener iUnityAdsListener, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsReady(IUnityAdsListener iUnityAdsListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsReady(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsReady(Ljava/lang/String;)V");
-            iUnityAdsListener.onUnityAdsReady(str);
+            iUnityAdsListener.onUnityAdsReady(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsReady(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_IUnityAdsListener_onUnityAdsStart(IUnityAdsListener iUnityAdsListener, String str) {
+    public static void safedk_IUnityAdsListener_onUnityAdsStart(IUnityAdsListener iUnityAdsListener, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsStart(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsStart(Ljava/lang/String;)V");
-            iUnityAdsListener.onUnityAdsStart(str);
+            iUnityAdsListener.onUnityAdsStart(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/IUnityAdsListener;->onUnityAdsStart(Ljava/lang/String;)V");
         }
     }
@@ -453,13 +453,13 @@ public final class UnitySingleton {
      * Returns false without setting anything when the SDK is disabled. Callers here ignore the
      * result.
      */
-    public static boolean safedk_MetaData_set(MetaData metaData, String str, Object obj) {
+    public static boolean safedk_MetaData_set(MetaData metaData, String key, Object value) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
         }
         StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
-        boolean set = metaData.set(str, obj);
+        boolean set = metaData.set(key, value);
         StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
         return set;
     }
@@ -480,38 +480,38 @@ public final class UnitySingleton {
         return meta;
     }
 
-    public static void safedk_MediationMetaData_setMissedImpressionOrdinal(MediationMetaData mediationMetaData, int i) {
+    public static void safedk_MediationMetaData_setMissedImpressionOrdinal(MediationMetaData mediationMetaData, int missedImpressionOrdinal) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setMissedImpressionOrdinal(I)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setMissedImpressionOrdinal(I)V");
-            mediationMetaData.setMissedImpressionOrdinal(i);
+            mediationMetaData.setMissedImpressionOrdinal(missedImpressionOrdinal);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MediationMetaData;->setMissedImpressionOrdinal(I)V");
         }
     }
 
-    public static void safedk_MediationMetaData_setName(MediationMetaData mediationMetaData, String str) {
+    public static void safedk_MediationMetaData_setName(MediationMetaData mediationMetaData, String name) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setName(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setName(Ljava/lang/String;)V");
-            mediationMetaData.setName(str);
+            mediationMetaData.setName(name);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MediationMetaData;->setName(Ljava/lang/String;)V");
         }
     }
 
-    public static void safedk_MediationMetaData_setOrdinal(MediationMetaData mediationMetaData, int i) {
+    public static void safedk_MediationMetaData_setOrdinal(MediationMetaData mediationMetaData, int ordinal) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setOrdinal(I)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setOrdinal(I)V");
-            mediationMetaData.setOrdinal(i);
+            mediationMetaData.setOrdinal(ordinal);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MediationMetaData;->setOrdinal(I)V");
         }
     }
 
-    public static void safedk_MediationMetaData_setVersion(MediationMetaData mediationMetaData, String str) {
+    public static void safedk_MediationMetaData_setVersion(MediationMetaData mediationMetaData, String version) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MediationMetaData;->setVersion(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MediationMetaData;->setVersion(Ljava/lang/String;)V");
-            mediationMetaData.setVersion(str);
+            mediationMetaData.setVersion(version);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MediationMetaData;->setVersion(Ljava/lang/String;)V");
         }
     }
@@ -531,11 +531,11 @@ public final class UnitySingleton {
         return initialized;
     }
 
-    public static void safedk_UnityAds_initialize(Activity activity, String str, IUnityAdsListener iUnityAdsListener, boolean z, boolean z2) {
+    public static void safedk_UnityAds_initialize(Activity activity, String gameId, IUnityAdsListener iUnityAdsListener, boolean z, boolean z2) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->initialize(Landroid/app/Activity;Ljava/lang/String;Lcom/unity3d/ads/IUnityAdsListener;ZZ)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->initialize(Landroid/app/Activity;Ljava/lang/String;Lcom/unity3d/ads/IUnityAdsListener;ZZ)V");
-            UnityAds.initialize(activity, str, iUnityAdsListener, z, z2);
+            UnityAds.initialize(activity, gameId, iUnityAdsListener, z, z2);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/UnityAds;->initialize(Landroid/app/Activity;Ljava/lang/String;Lcom/unity3d/ads/IUnityAdsListener;ZZ)V");
         }
     }
@@ -555,11 +555,11 @@ public final class UnitySingleton {
         return supported;
     }
 
-    public static void safedk_UnityAds_load(String str) {
+    public static void safedk_UnityAds_load(String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->load(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->load(Ljava/lang/String;)V");
-            UnityAds.load(str);
+            UnityAds.load(placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/UnityAds;->load(Ljava/lang/String;)V");
         }
     }
@@ -568,22 +568,22 @@ public final class UnitySingleton {
      * Reports false when the SDK is disabled. showAd then takes the missed branch and still
      * increments missedImpressionOrdinal, though its commit is skipped as well.
      */
-    public static boolean safedk_UnityAds_isReady(String str) {
+    public static boolean safedk_UnityAds_isReady(String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->isReady(Ljava/lang/String;)Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
         }
         StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->isReady(Ljava/lang/String;)Z");
-        boolean ready = UnityAds.isReady(str);
+        boolean ready = UnityAds.isReady(placementId);
         StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/UnityAds;->isReady(Ljava/lang/String;)Z");
         return ready;
     }
 
-    public static void safedk_UnityAds_show(Activity activity, String str) {
+    public static void safedk_UnityAds_show(Activity activity, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/UnityAds;->show(Landroid/app/Activity;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/UnityAds;->show(Landroid/app/Activity;Ljava/lang/String;)V");
-            UnityAds.show(activity, str);
+            UnityAds.show(activity, placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/UnityAds;->show(Landroid/app/Activity;Ljava/lang/String;)V");
         }
     }
@@ -597,11 +597,11 @@ public final class UnitySingleton {
         }
     }
 
-    public static void safedk_UnityBanners_loadBanner(Activity activity, String str) {
+    public static void safedk_UnityBanners_loadBanner(Activity activity, String placementId) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/services/banners/UnityBanners;->loadBanner(Landroid/app/Activity;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.unity3d.ads")) {
             StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/services/banners/UnityBanners;->loadBanner(Landroid/app/Activity;Ljava/lang/String;)V");
-            UnityBanners.loadBanner(activity, str);
+            UnityBanners.loadBanner(activity, placementId);
             StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/services/banners/UnityBanners;->loadBanner(Landroid/app/Activity;Ljava/lang/String;)V");
         }
     }
