@@ -79,24 +79,24 @@ public class AdColonyAdNetwork extends JavaExternalAdNetwork {
    * These wrappers return false without calling the SDK when SafeDK has it disabled; the callers
    * in this class ignore the result.
    */
-  public static boolean requestAd(String str, com.adcolony.sdk.q listener) {
+  public static boolean requestAd(String zoneId, com.adcolony.sdk.q listener) {
     Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/i;->a(Ljava/lang/String;Lcom/adcolony/sdk/q;)Z");
     if (!DexBridge.isSDKEnabled("com.jirbo.adcolony")) {
       return false;
     }
     StartTimeStats.getInstance().startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/i;->a(Ljava/lang/String;Lcom/adcolony/sdk/q;)Z");
-    boolean result = com.adcolony.sdk.i.a(str, listener);
+    boolean result = com.adcolony.sdk.i.a(zoneId, listener);
     StartTimeStats.getInstance().stopMeasure("Lcom/adcolony/sdk/i;->a(Ljava/lang/String;Lcom/adcolony/sdk/q;)Z");
     return result;
   }
 
-  public static boolean configureSdk(Activity activity, String str, String[] strArr) {
+  public static boolean configureSdk(Activity activity, String appId, String[] zoneIds) {
     Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/i;->a(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
     if (!DexBridge.isSDKEnabled("com.jirbo.adcolony")) {
       return false;
     }
     StartTimeStats.getInstance().startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/i;->a(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
-    boolean result = com.adcolony.sdk.i.a(activity, str, strArr);
+    boolean result = com.adcolony.sdk.i.a(activity, appId, zoneIds);
     StartTimeStats.getInstance().stopMeasure("Lcom/adcolony/sdk/i;->a(Landroid/app/Activity;Ljava/lang/String;[Ljava/lang/String;)Z");
     return result;
   }
