@@ -26,7 +26,7 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
     /**
      * This getter has no logging, enabled check or timing; a() wraps it.
      */
-    public int safedk_FirebaseRemoteConfigServerException_a_b9f69752a2fcafe6498d3c8380d82c8b() {
+    public int safedk_FirebaseRemoteConfigServerException_a() {
         return this.a;
     }
 
@@ -63,7 +63,7 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
         }
         StartTimeStats startTimeStatsA = StartTimeStats.getInstance();
         startTimeStatsA.startMeasure("com.google.firebase.remoteconfig", "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
-        int i = safedk_FirebaseRemoteConfigServerException_a_b9f69752a2fcafe6498d3c8380d82c8b();
+        int i = safedk_FirebaseRemoteConfigServerException_a();
         startTimeStatsA.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
         return i;
     }

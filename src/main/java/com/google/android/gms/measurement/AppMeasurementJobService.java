@@ -55,7 +55,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onCreate()V");
             // If this throws, stopMeasure is skipped and the measurement stays open.
-            safedk_AppMeasurementJobService_onCreate_a0cb298f05d9f5e6dc8d45d241fdb451();
+            safedk_AppMeasurementJobService_onCreate();
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onCreate()V");
             return;
         }
@@ -70,7 +70,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     // that path.
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onDestroy()V");
-      safedk_AppMeasurementJobService_onDestroy_f99155b1338d4608564c1f9563613e17();
+      safedk_AppMeasurementJobService_onDestroy();
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onDestroy()V");
       return;
     }
@@ -82,7 +82,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
-      boolean _out = safedk_AppMeasurementJobService_onStartJob_237a0a95bc65131d55eca492f946efde(parameters);
+      boolean _out = safedk_AppMeasurementJobService_onStartJob(parameters);
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
       return _out;
     }
@@ -96,7 +96,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
-            boolean _out = safedk_AppMeasurementJobService_onStopJob_99bfb295483b91c4241cb0ffb66430f1(parameters);
+            boolean _out = safedk_AppMeasurementJobService_onStopJob(parameters);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
             return _out;
         }
@@ -107,7 +107,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     /**
      * Always false, so even with the SDK enabled a stopped job is never rescheduled.
      */
-    public boolean safedk_AppMeasurementJobService_onStopJob_99bfb295483b91c4241cb0ffb66430f1(JobParameters parameters) {
+    public boolean safedk_AppMeasurementJobService_onStopJob(JobParameters parameters) {
         return false;
     }
 
@@ -146,7 +146,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     /**
      * super.onCreate() must run before the helper's a(), so the service is fully created first.
      */
-    public void safedk_AppMeasurementJobService_onCreate_a0cb298f05d9f5e6dc8d45d241fdb451() {
+    public void safedk_AppMeasurementJobService_onCreate() {
         super.onCreate();
         getHelper().a();
     }
@@ -154,20 +154,20 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     /**
      * Reverse of onCreate: the helper's b() runs before super.onDestroy() tears the service down.
      */
-    public void safedk_AppMeasurementJobService_onDestroy_f99155b1338d4608564c1f9563613e17() {
+    public void safedk_AppMeasurementJobService_onDestroy() {
         getHelper().b();
         super.onDestroy();
     }
 
-    public void safedk_AppMeasurementJobService_onRebind_5cdbc1b839e2e5dda2156d6984e5b8ab(Intent intent) {
+    public void safedk_AppMeasurementJobService_onRebind(Intent intent) {
         getHelper().c(intent);
     }
 
-    public boolean safedk_AppMeasurementJobService_onStartJob_237a0a95bc65131d55eca492f946efde(JobParameters parameters) {
+    public boolean safedk_AppMeasurementJobService_onStartJob(JobParameters parameters) {
         return getHelper().a(parameters);
     }
 
-    public boolean safedk_AppMeasurementJobService_onUnbind_d7390d708985bfdfe89eeb9e7f89047d(Intent intent) {
+    public boolean safedk_AppMeasurementJobService_onUnbind(Intent intent) {
         return getHelper().b(intent);
     }
 
@@ -176,7 +176,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onRebind(Landroid/content/Intent;)V");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onRebind(Landroid/content/Intent;)V");
-            safedk_AppMeasurementJobService_onRebind_5cdbc1b839e2e5dda2156d6984e5b8ab(intent);
+            safedk_AppMeasurementJobService_onRebind(intent);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onRebind(Landroid/content/Intent;)V");
         }
     }
@@ -186,7 +186,7 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
-            boolean _out = safedk_AppMeasurementJobService_onUnbind_d7390d708985bfdfe89eeb9e7f89047d(intent);
+            boolean _out = safedk_AppMeasurementJobService_onUnbind(intent);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
             return _out;
         }

@@ -47,7 +47,7 @@ public final class AppMeasurementService extends Service implements Qd {
         // building a helper.
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onCreate()V");
-            safedk_AppMeasurementService_onCreate_02e9a93db9ecbb4bef6b6a4644666976();
+            safedk_AppMeasurementService_onCreate();
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onCreate()V");
         } else {
             super.onCreate();
@@ -55,7 +55,7 @@ public final class AppMeasurementService extends Service implements Qd {
         }
     }
 
-    public void safedk_AppMeasurementService_onCreate_02e9a93db9ecbb4bef6b6a4644666976() {
+    public void safedk_AppMeasurementService_onCreate() {
         super.onCreate();
         getHelper().a();
     }
@@ -66,7 +66,7 @@ public final class AppMeasurementService extends Service implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
-            int _result = safedk_AppMeasurementService_onStartCommand_02b3775de99e9c0b5409ea401d6a38f0(intent, flags, startId);
+            int _result = safedk_AppMeasurementService_onStartCommand(intent, flags, startId);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
             return _result;
         } else {
@@ -85,7 +85,7 @@ public final class AppMeasurementService extends Service implements Qd {
     // The disabled path skips the helper's teardown because onCreate never built one there.
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onDestroy()V");
-      safedk_AppMeasurementService_onDestroy_3598304bd6cb67939412d1a8ff033a0a();
+      safedk_AppMeasurementService_onDestroy();
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onDestroy()V");
     } else {
       super.onDestroy();
@@ -98,7 +98,7 @@ public final class AppMeasurementService extends Service implements Qd {
     Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
-      IBinder _out = safedk_AppMeasurementService_onBind_6616e8ae38db6ebd7a6e4394a312aa0f(intent);
+      IBinder _out = safedk_AppMeasurementService_onBind(intent);
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
       return _out;
     } else {
@@ -109,25 +109,25 @@ public final class AppMeasurementService extends Service implements Qd {
     }
   }
 
-    public IBinder safedk_AppMeasurementService_onBind_6616e8ae38db6ebd7a6e4394a312aa0f(Intent intent) {
+    public IBinder safedk_AppMeasurementService_onBind(Intent intent) {
 
             return getHelper().a(intent);
 
     }
 
-    public int safedk_AppMeasurementService_onStartCommand_02b3775de99e9c0b5409ea401d6a38f0(Intent intent, int flags, int startId) {
+    public int safedk_AppMeasurementService_onStartCommand(Intent intent, int flags, int startId) {
         return getHelper().a(intent, flags, startId);
     }
 
     /**
      * The helper's b() runs before super.onDestroy(), the reverse of creation order.
      */
-    public void safedk_AppMeasurementService_onDestroy_3598304bd6cb67939412d1a8ff033a0a() {
+    public void safedk_AppMeasurementService_onDestroy() {
         getHelper().b();
         super.onDestroy();
     }
 
-    public boolean safedk_AppMeasurementService_onUnbind_0abded537ce69fc8665428d3c4c2709d(Intent intent) {
+    public boolean safedk_AppMeasurementService_onUnbind(Intent intent) {
         return getHelper().b(intent);
     }
 
@@ -136,7 +136,7 @@ public final class AppMeasurementService extends Service implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onUnbind(Landroid/content/Intent;)Z");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onUnbind(Landroid/content/Intent;)Z");
-            boolean unbind = safedk_AppMeasurementService_onUnbind_0abded537ce69fc8665428d3c4c2709d(intent);
+            boolean unbind = safedk_AppMeasurementService_onUnbind(intent);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onUnbind(Landroid/content/Intent;)Z");
             return unbind;
         } else {
@@ -145,7 +145,7 @@ public final class AppMeasurementService extends Service implements Qd {
         }
     }
 
-    public void safedk_AppMeasurementService_onRebind_4c5b6d8e45ca1f5a3514cb7f857106e4(Intent intent) {
+    public void safedk_AppMeasurementService_onRebind(Intent intent) {
         getHelper().c(intent);
     }
 
@@ -154,7 +154,7 @@ public final class AppMeasurementService extends Service implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onRebind(Landroid/content/Intent;)V");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onRebind(Landroid/content/Intent;)V");
-            safedk_AppMeasurementService_onRebind_4c5b6d8e45ca1f5a3514cb7f857106e4(intent);
+            safedk_AppMeasurementService_onRebind(intent);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onRebind(Landroid/content/Intent;)V");
         }
     }
