@@ -82,9 +82,9 @@ public final class AppMeasurementJobService extends JobService implements Qd {
     Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
-      boolean _out = safedk_AppMeasurementJobService_onStartJob(parameters);
+      boolean result = safedk_AppMeasurementJobService_onStartJob(parameters);
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStartJob(Landroid/app/job/JobParameters;)Z");
-      return _out;
+      return result;
     }
     // Returning false tells JobScheduler no work is still running, so the job counts as finished
     // at once.
@@ -96,9 +96,9 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
-            boolean _out = safedk_AppMeasurementJobService_onStopJob(parameters);
+            boolean result = safedk_AppMeasurementJobService_onStopJob(parameters);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onStopJob(Landroid/app/job/JobParameters;)Z");
-            return _out;
+            return result;
         }
         // False asks JobScheduler not to reschedule the stopped job.
         return false;
@@ -186,9 +186,9 @@ public final class AppMeasurementJobService extends JobService implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
-            boolean _out = safedk_AppMeasurementJobService_onUnbind(intent);
+            boolean result = safedk_AppMeasurementJobService_onUnbind(intent);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementJobService;->onUnbind(Landroid/content/Intent;)Z");
-            return _out;
+            return result;
         }
         // False means the system will not call onRebind for later binds.
         return false;

@@ -66,9 +66,9 @@ public final class AppMeasurementService extends Service implements Qd {
         Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
         if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
             StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
-            int _result = safedk_AppMeasurementService_onStartCommand(intent, flags, startId);
+            int result = safedk_AppMeasurementService_onStartCommand(intent, flags, startId);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
-            return _result;
+            return result;
         } else {
             // The superclass result is discarded. 0 equals Service.START_STICKY_COMPATIBILITY, and
             // stopSelf() has already asked for shutdown.
@@ -98,9 +98,9 @@ public final class AppMeasurementService extends Service implements Qd {
     Logger.d("FirebaseAnalytics|SafeDK: Execution> Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
     if (DexBridge.isSDKEnabled("com.google.firebase.analytics")) {
       StartTimeStats.getInstance().startMeasure("com.google.firebase.analytics", "Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
-      IBinder _out = safedk_AppMeasurementService_onBind(intent);
+      IBinder result = safedk_AppMeasurementService_onBind(intent);
       StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onBind(Landroid/content/Intent;)Landroid/os/IBinder;");
-      return _out;
+      return result;
     } else {
       stopSelf();
       // Callers get whatever DexBridge.generateEmptyObject builds for the IBinder descriptor, not
