@@ -70,11 +70,10 @@ public final class AppMeasurementService extends Service implements Qd {
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/measurement/AppMeasurementService;->onStartCommand(Landroid/content/Intent;II)I");
             return result;
         } else {
-            // The superclass result is discarded. 0 equals Service.START_STICKY_COMPATIBILITY, and
-            // stopSelf() has already asked for shutdown.
+            // The superclass result is discarded, and stopSelf() has already asked for shutdown.
             super.onStartCommand(intent, flags, startId);
             stopSelf();
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
   }
 
