@@ -5,6 +5,8 @@ import android.app.job.JobParameters;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 import com.google.android.gms.measurement.internal.Md;
 import com.google.android.gms.measurement.internal.Qd;
 import com.safedk.android.analytics.StartTimeStats;
@@ -173,7 +175,7 @@ public final class AppMeasurementService extends Service implements Qd {
 
   @Override
   public final void a(Intent intent) {
-    a.j.a.a_2.a(intent);
+    WakefulBroadcastReceiver.completeWakefulIntent(intent);
   }
 
   /**
