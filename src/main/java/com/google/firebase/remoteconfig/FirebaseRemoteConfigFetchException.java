@@ -8,18 +8,18 @@ import com.safedk.android.utils.Logger;
 public class FirebaseRemoteConfigFetchException extends FirebaseRemoteConfigException {
 
     // Falls back to a fixed message when the SDK has been disabled.
-    private FirebaseRemoteConfigFetchException(String str, StartTimeStats startTimeStats) {
+    private FirebaseRemoteConfigFetchException(String message, StartTimeStats startTimeStats) {
         // The timing starts inside the super() argument because nothing may run before super();
         // the flag it returns picks the message.
         super(logAndStartMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V")
-                ? str
+                ? message
                 : "SafeDK: SDK com.google.firebase.remoteconfig has been disabled");
     }
 
-    public FirebaseRemoteConfigFetchException(String str) {
+    public FirebaseRemoteConfigFetchException(String message) {
         // The stats argument only makes the log line run before delegation and gives the private
         // constructor a distinct signature.
-        this(str, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V"));
+        this(message, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V");
     }
 

@@ -8,7 +8,7 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
     /**
      * Holds the status code passed in; it stays 0 when the SDK was disabled at construction.
      */
-    private int a;
+    private int statusCode;
 
     private FirebaseRemoteConfigServerException(int code, String message, StartTimeStats stats) {
         // Delegates so the enabled flag is computed once and drives both the message and the code.
@@ -19,7 +19,7 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
     private FirebaseRemoteConfigServerException(boolean enabled, int code, String message) {
         super(enabled ? message : "SafeDK: SDK com.google.firebase.remoteconfig has been disabled");
         if (enabled) {
-            this.a = code;
+            this.statusCode = code;
         }
     }
 
@@ -27,30 +27,30 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
      * This getter has no logging, enabled check or timing; a() wraps it.
      */
     public int safedk_FirebaseRemoteConfigServerException_a() {
-        return this.a;
+        return this.statusCode;
     }
 
-    private FirebaseRemoteConfigServerException(int i, String str, Throwable th, StartTimeStats startTimeStats) {
-        this(logAndStartMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;Ljava/lang/Throwable;)V"), i, str, th);
+    private FirebaseRemoteConfigServerException(int code, String message, Throwable cause, StartTimeStats startTimeStats) {
+        this(logAndStartMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;Ljava/lang/Throwable;)V"), code, message, cause);
     }
 
     private FirebaseRemoteConfigServerException(boolean enabled, int code, String message, Throwable cause) {
         // When the SDK is disabled, the cause is not passed on either.
         super(enabled ? message : "SafeDK: SDK com.google.firebase.remoteconfig has been disabled", enabled ? cause : null);
         if (enabled) {
-            this.a = code;
+            this.statusCode = code;
         }
     }
 
-    public FirebaseRemoteConfigServerException(int i, String str) {
-        this(i, str, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;)V"));
+    public FirebaseRemoteConfigServerException(int code, String message) {
+        this(code, message, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;)V"));
         // Stops the timing opened in the private constructor chain, once that whole chain has
         // returned.
         StartTimeStats.getInstance().stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;)V");
     }
 
-    public FirebaseRemoteConfigServerException(int i, String str, Throwable th) {
-        this(i, str, th, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;Ljava/lang/Throwable;)V"));
+    public FirebaseRemoteConfigServerException(int code, String message, Throwable cause) {
+        this(code, message, cause, logAndGetStats("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;Ljava/lang/Throwable;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;-><init>(ILjava/lang/String;Ljava/lang/Throwable;)V");
     }
 
@@ -61,11 +61,11 @@ public class FirebaseRemoteConfigServerException extends FirebaseRemoteConfigExc
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return 0;
         }
-        StartTimeStats startTimeStatsA = StartTimeStats.getInstance();
-        startTimeStatsA.startMeasure("com.google.firebase.remoteconfig", "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
-        int i = safedk_FirebaseRemoteConfigServerException_a();
-        startTimeStatsA.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
-        return i;
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.google.firebase.remoteconfig", "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
+        int code = safedk_FirebaseRemoteConfigServerException_a();
+        stats.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigServerException;->a()I");
+        return code;
     }
 
     private static StartTimeStats logAndGetStats(String signature) {
