@@ -48,7 +48,7 @@ public class AngiAsyncFetch {
 									c.connect();
 									// Any status other than 200 is thrown here and reaches
 									// exception(), which reports failure for requestId.
-									if (c.getResponseCode() != 200) {
+									if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 										throw new Exception("Http Response Code was not OK while fetching AngiJson");
 									}
 									is = c.getInputStream();
