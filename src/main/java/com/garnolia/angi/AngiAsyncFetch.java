@@ -41,17 +41,17 @@ public class AngiAsyncFetch {
 						new Callable<byte[]>() {
 							@Override
 							public byte[] call() throws Exception {
-								HttpURLConnection c = null;
+								HttpURLConnection connection = null;
 								InputStream is = null;
 								try {
-									c = (HttpURLConnection) new URL(url).openConnection();
-									c.connect();
+									connection = (HttpURLConnection) new URL(url).openConnection();
+									connection.connect();
 									// Any status other than 200 is thrown here and reaches
 									// exception(), which reports failure for requestId.
-									if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+									if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 										throw new Exception("Http Response Code was not OK while fetching AngiJson");
 									}
-									is = c.getInputStream();
+									is = connection.getInputStream();
 									ByteArrayOutputStream os = new ByteArrayOutputStream();
 									transfer(is, os);
 									return os.toByteArray();
@@ -60,7 +60,7 @@ public class AngiAsyncFetch {
 										is.close();
 									} catch (IOException ignored) {
 									}
-									if (c != null) c.disconnect();
+									if (connection != null) connection.disconnect();
 								}
 							}
 						},

@@ -13,8 +13,8 @@ public class FileManager
      */
     public static void deleteFile(String path)
     {
-        File dir = new File(path);
-        boolean deleted = dir.delete();
+        File file = new File(path);
+        boolean deleted = file.delete();
         if(!deleted)
         {
             Log.i("", "file was not deleted or there was no file to delete");
