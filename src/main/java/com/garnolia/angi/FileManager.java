@@ -36,8 +36,6 @@ public class FileManager
         File dir = new File(directory);
         // list() gives null when the directory is missing or is not a directory, and that null is
         // returned as is.
-        String paths[] = dir.list();
-
-        return paths;
+        return dir.list();
     }
 }

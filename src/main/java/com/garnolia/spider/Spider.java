@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -313,8 +312,7 @@ public class Spider extends Activity
     {
         try
         {
-            PackageInfo pi=parent.getPackageManager().getPackageInfo(parent.getPackageName(),0);
-            return pi.versionName;
+            return parent.getPackageManager().getPackageInfo(parent.getPackageName(),0).versionName;
         }
         catch(PackageManager.NameNotFoundException e)
         {
@@ -350,8 +348,7 @@ public class Spider extends Activity
     public static boolean GetStatusBarShowing()
     {
         // Reflects the last change already applied on the UI thread, not one still queued.
-        Spider s=(Spider)parent;
-        return s.statusBarShowing;
+        return ((Spider)parent).statusBarShowing;
     }
     
     public static void SetStatusBarShowing(final boolean show)
@@ -365,8 +362,7 @@ public class Spider extends Activity
                 // unchanged.
                 int flags=show?0:WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 parent.getWindow().setFlags(flags,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                Spider s=(Spider)parent;
-                s.statusBarShowing=show;
+                ((Spider)parent).statusBarShowing=show;
             }
         });
     }
@@ -388,8 +384,7 @@ public class Spider extends Activity
         {
             public void run()
             {
-                AlertDialog.Builder ad_builder=new AlertDialog.Builder(parent);
-                AlertDialog reminder=ad_builder.create();
+                AlertDialog reminder=new AlertDialog.Builder(parent).create();
                 reminder.setMessage(ratingReminderText);
                 reminder.setButton(DialogInterface.BUTTON_POSITIVE,"Rate Now",new DialogInterface.OnClickListener()
                 {
@@ -432,8 +427,7 @@ public class Spider extends Activity
         {
             public void run()
             {
-                Spider s=(Spider)parent;
-                s._CloseApp();
+                ((Spider)parent)._CloseApp();
             }
         });
     }

@@ -97,10 +97,7 @@ public class SpiderSurfaceView extends GLSurfaceView
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_CANCEL:
                 {
-                    int action=ev.getAction();
-                    float x=ev.getX();
-                    float y=ev.getY();
-                    Native.Touch(action,x,y);
+                    Native.Touch(ev.getAction(),ev.getX(),ev.getY());
                 }
                 break;
 
