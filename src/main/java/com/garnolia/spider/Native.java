@@ -29,6 +29,6 @@ public class Native
     public static synchronized native boolean Touch(int action,float x,float y);
     public static synchronized native void InitRenderer(String apk_path,String file_path);
     public static synchronized native boolean IsAmazon();
-    public static synchronized native void SetDontRequestRating(boolean b);
+    public static synchronized native void SetDontRequestRating(boolean ratingOff);
     public static synchronized native boolean GetSoundEffectsOn();
 }
