@@ -1,7 +1,7 @@
 package com.garnolia.spider;
 
 /**
- * Automatically generated file. DO NOT MODIFY
+ * Build constants of this release: application id, build type, flavours and version.
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
