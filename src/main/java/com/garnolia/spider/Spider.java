@@ -283,8 +283,8 @@ public class Spider extends Activity
         parent.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Diagonal in pixels divided by densityDpi. For example, 480×800 at 240 dpi gives
         // sqrt(870400) ≈ 933 pixels, which is about 3.89 inches.
-        double d=Math.sqrt(dm.widthPixels*dm.widthPixels+dm.heightPixels*dm.heightPixels);
-        return (float)(d/dm.densityDpi);
+        double diagonal=Math.sqrt(dm.widthPixels*dm.widthPixels+dm.heightPixels*dm.heightPixels);
+        return (float)(diagonal/dm.densityDpi);
     }
 
     public static float GetScale()
