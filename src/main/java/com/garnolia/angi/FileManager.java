@@ -13,8 +13,8 @@ public class FileManager
      */
     public static void deleteFile(String path)
     {
-        File dir = new File(path);
-        boolean deleted = dir.delete();
+        File file = new File(path);
+        boolean deleted = file.delete();
         if(!deleted)
         {
             Log.i("", "file was not deleted or there was no file to delete");
@@ -36,8 +36,6 @@ public class FileManager
         File dir = new File(directory);
         // list() gives null when the directory is missing or is not a directory, and that null is
         // returned as is.
-        String paths[] = dir.list();
-
-        return paths;
+        return dir.list();
     }
 }
