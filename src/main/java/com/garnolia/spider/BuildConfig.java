@@ -1,7 +1,7 @@
 package com.garnolia.spider;
 
 /**
- * Build constants of this release: application id, build type, flavours and version.
+ * Automatically generated file. DO NOT MODIFY
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
