@@ -294,7 +294,7 @@ public class GooglePlayGamesManager {
 
                 // Each entry is copied into a ReceivedAchievement first, because Achievement
                 // objects read from this buffer and are invalid once it is released.
-                data.get().release();
+                buffer.release();
                 Native.SyncAchievements(achievementsList.toArray(new ReceivedAchievement[achievementsList.size()]));
             });
         }
